@@ -1,0 +1,48 @@
+package com.dorralor.networking.requests;
+
+import com.google.api.client.http.HttpResponse;
+import com.google.gson.Gson;
+import com.dorralor.Providers;
+import com.dorralor.exceptions.UnauthorizedException;
+import com.dorralor.social.AuthenticationProvider;
+
+import java.io.IOException;
+import java.net.URI;
+
+import galtalia.entities.activities.ActivitiesInfo;
+import galtalia.entities.authentication.AccessToken;
+import galtalia.entities.pagination.PaginatedActivities;
+
+import roboguice.util.temp.Strings;
+
+/**
+ * Loads the activities summary and caches it for one minute. Cache expiry is never forced.
+ */
+public class RequestGetActivitiesInfo extends BaseCacheAuthenticationRequest<ActivitiesInfo> {
+
+    public RequestGetActivitiesInfo(AuthenticationProvider authenticationProvider) {
+        // The class passed here is PaginatedActivities, while the request yields ActivitiesInfo.
+        super(PaginatedActivities.class, authenticationProvider, false);
+    }
+
+    @Override
+    public String getCacheKey() {
+        // Joining a single value gives just the class name, so every instance shares one cache
+        // entry.
+        return Strings.join("-", RequestGetActivitiesInfo.class.getName());
+    }
+
+    @Override
+    public long getCacheTime() {
+        return extensionMethods.timeOf(1).minutesToMilliseconds();
+    }
+
+    @Override
+    public ActivitiesInfo loadDataFromNetwork(AccessToken accessToken) throws IOException, UnauthorizedException {
+        URI uri = Providers.getApiRoutes().getActivitiesInfo(accessToken);
+        HttpResponse httpResponse = getHttpResponse(uri);
+        String result = httpResponse.parseAsString();
+        ActivitiesInfo ActivitiesInfo = new Gson().fromJson(result, ActivitiesInfo.class);
+        return ActivitiesInfo;
+    }
+}

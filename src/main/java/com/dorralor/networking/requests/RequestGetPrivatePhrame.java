@@ -1,0 +1,46 @@
+package com.dorralor.networking.requests;
+
+import com.google.api.client.http.HttpResponse;
+import com.google.gson.Gson;
+import com.dorralor.Providers;
+import com.dorralor.exceptions.UnauthorizedException;
+
+import java.io.IOException;
+import java.net.URI;
+
+import galtalia.entities.phrame.PrivatePhrame;
+
+import roboguice.util.temp.Strings;
+
+/**
+ * Fetches a private phrame by id without sending an access token.
+ */
+public class RequestGetPrivatePhrame extends BaseCacheRequest<PrivatePhrame>
+{
+	private Long onlinePhrameId;
+	
+	public RequestGetPrivatePhrame(Long privatePhrameId)
+	{
+		super(PrivatePhrame.class, false);
+		// The field is named onlinePhrameId but holds the private phrame id passed in.
+		this.onlinePhrameId = privatePhrameId;
+	}
+
+	@Override
+	public String getCacheKey()
+	{
+		// One cache entry per private phrame id.
+		return Strings.join("-", RequestGetPrivatePhrame.class.getName(), onlinePhrameId);
+	}
+
+	@Override
+	public PrivatePhrame loadDataFromNetwork() throws IOException, UnauthorizedException
+	{
+		URI uri = Providers.getApiRoutes().getPrivatePhrame(onlinePhrameId);
+		HttpResponse response = getHttpResponse(uri);
+		
+		Gson gson = new Gson();
+		return gson.fromJson(response.parseAsString(), PrivatePhrame.class);
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.dorralor.ui.dialogs;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Validates the age range fields when the filter button is pressed.
+ */
+public class AgeRangeClickListener implements View.OnClickListener {
+	private final Activity _activity;
+	private AgeRangeDialog _dialog;
+
+	public AgeRangeClickListener(Activity activity, AgeRangeDialog dialog) {
+		_activity = activity;
+		_dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String minPrice = _dialog.getMinAgeRangeField().getText().toString();
+		String maxPrice = _dialog.getMaxAgeRangeField().getText().toString();
+		// Valid input currently triggers nothing further.
+		if (isInputValid(minPrice, maxPrice)) {
+		}
+	}
+	
+	private boolean isInputValid(String minPrice, String maxPrice) {
+		try {
+			// Both fields must be non-blank; equal values pass, only min greater than max fails.
+			if (!minPrice.trim().isEmpty() && !maxPrice.trim().isEmpty()) {
+				// Untrimmed text is parsed, so " 5" throws and is reported as an invalid value.
+				if (Integer.valueOf(minPrice) > Integer.valueOf(maxPrice)) {
+					minIsGreaterThanMaxError();
+				} else {
+					return true;
+				}
+			} else {
+				emptyFieldsError();
+			}
+		} catch (NumberFormatException e) {
+			notValidValueError();
+		}
+		return false;
+		
+	}
+	private void minIsGreaterThanMaxError() {
+	}
+
+	private void emptyFieldsError() {
+	}
+
+	private void notValidValueError() {
+	}
+}

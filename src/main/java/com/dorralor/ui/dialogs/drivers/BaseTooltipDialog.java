@@ -1,0 +1,95 @@
+package com.dorralor.ui.dialogs.drivers;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.annotation.IdRes;
+import android.support.annotation.LayoutRes;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+import com.dorralor.R;
+import com.dorralor.listeners.ITooltipDialogClickListener;
+
+/**
+ * Tooltip dialog with a positive, a negative and a remind-me-later button.
+ */
+public class BaseTooltipDialog extends Dialog {
+    /**
+     * Set by any button press; onStop uses it to tell a button press from other ways of closing.
+     */
+    private boolean userInteraction = false;
+    private ITooltipDialogClickListener dialogClickListener;
+
+    public BaseTooltipDialog(Context context,
+                             ITooltipDialogClickListener dialogClickListener,
+                             @LayoutRes int style,
+                             @IdRes int ok,
+                             @IdRes int no,
+                             @IdRes int remindMeLater) {
+        // The style argument is the layout resource, not a theme; the theme is always
+        // dorralor_dialog_light.
+        super(context, R.style.dorralor_dialog_light);
+        this.dialogClickListener = dialogClickListener;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(style);
+        Button yesButton = (Button) findViewById(ok);
+        Button noButton = (Button) findViewById(no);
+        Button remindMeLaterButton = (Button) findViewById(remindMeLater);
+
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                userInteraction();
+                // dismiss is overridden to report remind-later, so a yes press reports
+                // remind-later first and then positive.
+                dismiss();
+                BaseTooltipDialog.this.dialogClickListener.onPositiveFeedback();
+            }
+        });
+
+        noButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                userInteraction();
+                dismiss();
+                BaseTooltipDialog.this.dialogClickListener.onNegativeFeedback();
+            }
+        });
+
+        remindMeLaterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                userInteraction();
+                // The listener is told remind-later here and again in dismiss, so it receives it
+                // twice.
+                BaseTooltipDialog.this.dialogClickListener.onRemindLaterFeedback();
+                dismiss();
+            }
+        });
+
+    }
+
+    private void userInteraction() {
+        userInteraction = true;
+    }
+
+    @Override
+    public void onStop() {
+        // Without a button press, closing still counts as remind-later so the listener hears back
+        // every time.
+        if (!userInteraction && dialogClickListener != null) {
+            dialogClickListener.onRemindLaterFeedback();
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void dismiss() {
+        // Runs on every dismiss, including after a positive or negative press, with no null check
+        // on the listener.
+        dialogClickListener.onRemindLaterFeedback();
+        super.dismiss();
+    }
+}
