@@ -50,8 +50,8 @@ import com.dorralor.storage.NotificationsStorage;
 import com.dorralor.storage.DorralorPreferences;
 import com.dorralor.storage.DorralorStorage;
 import com.dorralor.uploading.UploadingController;
-import com.dorralor.utils.ExtPackageManager;
-import com.dorralor.utils.InternetStatusProvider;
+import ext.android.utils.ExtPackageManager;
+import ext.android.utils.ExtNetwork;
 import com.dorralor.video.VideoCutter;
 import com.dorralor.video.VideoDecoder;
 import com.dorralor.video.VideoImagesEncoder;
@@ -488,7 +488,7 @@ public final class Providers extends ExtendedObject {
      */
     public static NetOnlineDorralorProvider getNetOnlineDorralorProvider(ActivityBase activity) {
         PublicCompactDorralorCache dorralorCache = Providers.getPublicCompactDorralorCache(activity);
-        InternetStatusProvider internetStatusProvider = new InternetStatusProvider(activity);
+        ExtNetwork internetStatusProvider = new ExtNetwork(activity);
         DorralorPreferences dorralorPreferences = Providers.getDorralorPreferenceManager(activity);
         return new NetOnlineDorralorProvider(dorralorCache, internetStatusProvider, dorralorPreferences);
     }

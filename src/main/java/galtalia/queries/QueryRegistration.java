@@ -49,8 +49,8 @@ public class QueryRegistration extends SerializableObject
 	 */
 	public boolean minimumFieldsAreFilled()
 	{
-		return !__.___2(email).isNullOrEmpty() && !__.___2(cypheredPassword).isNullOrEmpty() &&
-			   !__.___2(firstName).isNullOrEmpty() && !__.___2(lastName).isNullOrEmpty();
+		return !__.extendString(email).isNullOrEmpty() && !__.extendString(cypheredPassword).isNullOrEmpty() &&
+			   !__.extendString(firstName).isNullOrEmpty() && !__.extendString(lastName).isNullOrEmpty();
 	}
 
 	@Override

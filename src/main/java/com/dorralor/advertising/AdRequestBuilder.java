@@ -27,7 +27,7 @@ public class AdRequestBuilder extends ExtendedObject {
 		}
 		// Any gender other than exactly "male" or "female" keeps the unknown default from
 		// getSafeBuilder.
-		if (!__.___2(loggedUser.getGender()).isNullOrEmpty()) {
+		if (!__.extendString(loggedUser.getGender()).isNullOrEmpty()) {
 			switch (loggedUser.getGender()) {
 				case "male": adRequestBuilder = adRequestBuilder.setGender(AdRequest.GENDER_MALE); break;
 				case "female": adRequestBuilder = adRequestBuilder.setGender(AdRequest.GENDER_FEMALE); break;

@@ -33,7 +33,7 @@ public abstract class MyBaseDorralorCache<T> extends ExtendedObject {
       // create serialized object
       final String json = new Gson().toJson(phrame);
 
-      InputStream inputStream = new ByteArrayInputStream(extensions(json).toUtf8Bytes());
+      InputStream inputStream = new ByteArrayInputStream(__.extendString(json).toUtf8Bytes());
 
       fileSystemCache.put(cachePhrameName, inputStream);
 
@@ -60,7 +60,7 @@ public abstract class MyBaseDorralorCache<T> extends ExtendedObject {
       if (privatePhrame != null && isHit(privatePhrameId, privatePhrame)) {
         // The second value is the cache file name without its extension, which is the compact
         // phrame name used when the entry was stored.
-        return new Tuple<T, String>(privatePhrame, extensions(privateFileCached).getFileNameWithoutExtension());
+        return new Tuple<T, String>(privatePhrame, __.__(privateFileCached).getFileNameWithoutExtension());
       }
     }
 
@@ -86,7 +86,7 @@ public abstract class MyBaseDorralorCache<T> extends ExtendedObject {
       final File file = fileSystemCache.get(phrameName);
 
       try {
-        final String fileContent = extensions(file).readAllText();
+        final String fileContent = __.__(file).readAllText();
         phrame = deserialize(fileContent);
       } catch (IOException e) {
         // unable to read

@@ -1,6 +1,6 @@
 package com.dorralor.camera;
 
-import ext.android.camera.AspectRatio;
+import ext.java.entities.AspectRatio;
 import ext.android.camera.CameraSizeConstraints;
 import ext.java.entities.Size;
 

@@ -86,7 +86,7 @@ public class DorralorConverter extends ExtendedObject {
             byte[] serializedHeaderBytes = serializedHeader.getBytes("UTF-8");
             // The header byte count, not the character count, is written so a reader knows where
             // the JPEG data begins.
-            byte[] serializedHeaderLength = __.___5(serializedHeaderBytes.length).ToBytes();
+            byte[] serializedHeaderLength = __.extendInteger(serializedHeaderBytes.length).ToBytes();
 
             bos.write(serializedHeaderLength);
             bos.write(serializedHeaderBytes);
@@ -135,7 +135,7 @@ public class DorralorConverter extends ExtendedObject {
                 // Names are numbered from 1 using the codec's pattern, in the order encodeImages
                 // reads them.
                 File importImage = new ExtFile(tempImports, String.format(CompatibleCodec.IMAGES_PATTERN, i + 1));
-                __.___3(frames.get(i).getJpegStream()).save(importImage, true);
+                __.extendInputStream(frames.get(i).getJpegStream()).save(importImage, true);
             }
 
             compatibleCodec.encodeImages(tempImports, resultVideo);

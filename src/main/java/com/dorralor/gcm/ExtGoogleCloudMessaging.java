@@ -3,7 +3,7 @@ package com.dorralor.gcm;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.dorralor.Config;
 import com.dorralor.exceptions.RegistrationException;
-import com.dorralor.utils.ExtPackageManager;
+import ext.android.utils.ExtPackageManager;
 
 import java.io.IOException;
 

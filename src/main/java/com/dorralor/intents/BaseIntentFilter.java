@@ -46,8 +46,8 @@ public class BaseIntentFilter extends ExtendedObject {
 		// Every call writes to the same fixed file name, so a second intent overwrites the first
 		// copy.
 		File fileToLoad = new File(context.getFilesDir(), Config.IMPLICIT_INTENT_FILE);
-		extensions
-			.fromStream(context.getContentResolver().openInputStream(intent.getData()))
+		__
+			.extendInputStream(context.getContentResolver().openInputStream(intent.getData()))
 			.save(fileToLoad, true);
 		
 		return fileToLoad;

@@ -35,7 +35,7 @@ public class EmailIntent extends AndroidExtendedObject
 		InputStream is = context.getResources().openRawResource(R.raw.invitation_email);
 		// Html.fromHtml turns the HTML into styled text, so the mail app gets formatted text and
 		// not tags.
-		Spanned text = Html.fromHtml(extensionMethods.fromStream(is).readAllText(true));
+		Spanned text = Html.fromHtml(extensionMethods.extendInputStream(is).readAllText(true));
 		intent.putExtra(Intent.EXTRA_TEXT, text);
 	
 		context.startActivity(Intent.createChooser(intent, context.getString(R.string.intent_send_email)));
@@ -61,7 +61,7 @@ public class EmailIntent extends AndroidExtendedObject
 	public void sendPhrame(CompactPhrame phrame) throws IOException 
 	{
 			InputStream is = context.getResources().openRawResource(R.raw.send_phrame_by_mail);
-			Spanned text = Html.fromHtml(extensionMethods.fromStream(is).readAllText(true));
+			Spanned text = Html.fromHtml(extensionMethods.extendInputStream(is).readAllText(true));
 		
 			sendPhrame(phrame, text);
 	}

@@ -44,7 +44,7 @@ public class UploadPrivateNotificationManager extends BaseDorralorNotificationMa
     public void startUploadNotification() {
         // Falls back to the app name when the description is null or empty; the finish and error
         // notifications repeat this check.
-        String title = stringExtensions.___2(phrameDescription).isNullOrEmpty() ? service.getString(R.string.app_name) : phrameDescription;
+        String title = stringExtensions.extendString(phrameDescription).isNullOrEmpty() ? service.getString(R.string.app_name) : phrameDescription;
         String description = service.getString(R.string.upload_starting);
         Notification progressNotification = showProgressNotification(service, compactPhrame, title, description);
         // Keeps the upload service in the foreground under the progress id for the upload's
@@ -59,7 +59,7 @@ public class UploadPrivateNotificationManager extends BaseDorralorNotificationMa
     }
 
     public void finishUploadNotification(PrivatePhrame privatePhrame) {
-        String title = stringExtensions.___2(phrameDescription).isNullOrEmpty() ? service.getString(R.string.app_name) : phrameDescription;
+        String title = stringExtensions.extendString(phrameDescription).isNullOrEmpty() ? service.getString(R.string.app_name) : phrameDescription;
         String description = service.getString(R.string.touch_to_share);
         SharePrivatePhrameIntent shareIntent = new SharePrivatePhrameIntent(service, Providers.getWebRoutes(), privatePhrame.getId());
 
@@ -73,7 +73,7 @@ public class UploadPrivateNotificationManager extends BaseDorralorNotificationMa
     }
 
     public void showErrorNotification() {
-        String title = stringExtensions.___2(phrameDescription).isNullOrEmpty() ? service.getString(R.string.app_name) : phrameDescription;
+        String title = stringExtensions.extendString(phrameDescription).isNullOrEmpty() ? service.getString(R.string.app_name) : phrameDescription;
         String description = service.getString(R.string.generic_error_message);
         showPhrameNotification(service, compactPhrame, title, description);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.AttributeSet;
 
-import com.dorralor.utils.ExtPackageManager;
+import ext.android.utils.ExtPackageManager;
 
 public class VersionPreference extends DisabledPreference {
 

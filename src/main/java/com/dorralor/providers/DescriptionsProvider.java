@@ -26,7 +26,7 @@ public class DescriptionsProvider extends AndroidExtendedObject {
             if (!descriptionFile.exists()) {
                 descriptionFile.createNewFile();
             }
-            extensionMethods.forFile(descriptionFile).write(compactInfo.serialize());
+            extensionMethods.__(descriptionFile).write(compactInfo.serialize());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -39,7 +39,7 @@ public class DescriptionsProvider extends AndroidExtendedObject {
             return null;
         } else {
             try {
-                return CompactInfo.deserialize(CompactInfo.class, extensionMethods.forFile(descriptionFile).readAllText());
+                return CompactInfo.deserialize(CompactInfo.class, extensionMethods.__(descriptionFile).readAllText());
             } catch (Exception e) {
                 Config.logError(e);
                 return null;
@@ -49,7 +49,7 @@ public class DescriptionsProvider extends AndroidExtendedObject {
 
     public void delete(String frameId) {
         // Deleting a frame that has no file is allowed.
-        extensionMethods.forFile(getFile(frameId)).deleteIfExists();
+        extensionMethods.__(getFile(frameId)).deleteIfExists();
     }
 
     private File getFile(String frameId) {

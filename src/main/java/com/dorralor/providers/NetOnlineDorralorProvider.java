@@ -5,7 +5,7 @@ import com.dorralor.entities.compact.CompactPhrame;
 import com.dorralor.services.IOnNetOnlinePhrameStatusChanged;
 import com.dorralor.services.WallDownloadService;
 import com.dorralor.storage.DorralorPreferences;
-import com.dorralor.utils.InternetStatusProvider;
+import ext.android.utils.ExtNetwork;
 import com.dorralor.wall.RefreshableProgressListener;
 import com.dorralor.wall.elements.NetOnlinePhrame;
 import com.dorralor.wall.elements.NetOnlinePhrameCanceling;
@@ -32,10 +32,10 @@ public class NetOnlineDorralorProvider {
 
     private IOnNetOnlinePhrameStatusChanged onNetOnlinePhrameStatusChanged;
     private PublicCompactDorralorCache publicCompactDorralorCache;
-    private InternetStatusProvider internetStatusProvider;
+    private ExtNetwork internetStatusProvider;
     private DorralorPreferences dorralorPreferenceManager;
 
-    public NetOnlineDorralorProvider(PublicCompactDorralorCache publicCompactDorralorCache, InternetStatusProvider internetStatusProvider, DorralorPreferences dorralorPreferenceManager) {
+    public NetOnlineDorralorProvider(PublicCompactDorralorCache publicCompactDorralorCache, ExtNetwork internetStatusProvider, DorralorPreferences dorralorPreferenceManager) {
         this.publicCompactDorralorCache = publicCompactDorralorCache;
         this.internetStatusProvider = internetStatusProvider;
         this.dorralorPreferenceManager = dorralorPreferenceManager;

@@ -4,7 +4,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.dorralor.Config;
 import com.dorralor.exceptions.RegistrationException;
 import com.dorralor.gcm.Registration;
-import com.dorralor.utils.ExtPackageManager;
+import ext.android.utils.ExtPackageManager;
 
 import java.io.IOException;
 

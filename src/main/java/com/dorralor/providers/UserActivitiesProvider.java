@@ -22,7 +22,7 @@ public class UserActivitiesProvider  extends ExtendedObject {
 
     public void setActivityInfo(ActivitiesInfo activityObject){
 
-        String activityInfoJson = extensions._obj(activityObject).serialize();
+        String activityInfoJson = __._obj(activityObject).serialize();
         extSharedPreferences.savePreference(preferenceKey, activityInfoJson);
     }
 
@@ -36,7 +36,7 @@ public class UserActivitiesProvider  extends ExtendedObject {
         try
         {
             String activityInfoJson  = extSharedPreferences.readPreference(preferenceKey, null);
-            activitesInfo = extensions.forString(activityInfoJson).deserialize(ActivitiesInfo.class);
+            activitesInfo = __.extendString(activityInfoJson).deserialize(ActivitiesInfo.class);
 
         }catch (Exception e)
         {

@@ -32,7 +32,7 @@ public class UserProfileProvider extends AndroidExtendedObject implements IUserP
     public void setCachedImage(Bitmap bitmap) {
         try {
 
-            extensionMethods.forBitmap(bitmap).save(getImageCacheFilePath(), Bitmap.CompressFormat.JPEG, Config.JPEG_SAVE_QUALITY);
+            extensionMethods.bitmapExtensions(bitmap).save(getImageCacheFilePath(), Bitmap.CompressFormat.JPEG, Config.JPEG_SAVE_QUALITY);
 
         } catch (FileNotFoundException e) {
             Config.logError(e);
@@ -46,7 +46,7 @@ public class UserProfileProvider extends AndroidExtendedObject implements IUserP
 
         try {
             return extensionMethods
-                    .forFile(getImageCacheFilePath())
+                    .__(getImageCacheFilePath())
                     .loadBitmap();
         } catch (Exception e) {
             Config.logError(e);
@@ -59,7 +59,7 @@ public class UserProfileProvider extends AndroidExtendedObject implements IUserP
         try {
 
             extensionMethods
-                    .forFile(getUserInfoCacheFilePath())
+                    .__(getUserInfoCacheFilePath())
                     .write(user.serialize());
 
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class UserProfileProvider extends AndroidExtendedObject implements IUserP
             if (fileUserCache.exists()) {
 
                 String jsonUser = extensionMethods
-                        .forFile(fileUserCache)
+                        .__(fileUserCache)
                         .readAllText();
 
                 return DorralorUser.deserialize(DorralorUser.class, jsonUser);
@@ -93,8 +93,8 @@ public class UserProfileProvider extends AndroidExtendedObject implements IUserP
      * Removes both cache files; missing files are not an error.
      */
     public void clearCache() {
-        extensionMethods.forFile(getUserInfoCacheFilePath()).deleteIfExists();
-        extensionMethods.forFile(getImageCacheFilePath()).deleteIfExists();
+        extensionMethods.__(getUserInfoCacheFilePath()).deleteIfExists();
+        extensionMethods.__(getImageCacheFilePath()).deleteIfExists();
     }
 
     private File getUserInfoCacheFilePath() {

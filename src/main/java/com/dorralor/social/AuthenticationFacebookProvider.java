@@ -71,7 +71,7 @@ public class AuthenticationFacebookProvider extends ExtendedObject implements IA
         String accessToken = null;
         com.facebook.AccessToken facebookAccessToken = com.facebook.AccessToken.getCurrentAccessToken();
         if (facebookAccessToken != null) {
-            if (!__.___2(facebookAccessToken.getToken()).isNullOrEmpty()) {
+            if (!__.extendString(facebookAccessToken.getToken()).isNullOrEmpty()) {
                 accessToken = facebookAccessToken.getToken();
             }
         }

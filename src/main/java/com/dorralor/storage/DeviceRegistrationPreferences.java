@@ -16,7 +16,7 @@ public class DeviceRegistrationPreferences extends AndroidExtendedObject {
     public static final String PROPERTY_REG_ID = "registration_id";
     public static final String PROPERTY_APP_VERSION = "app_version";
     public static final String PROPERTY_LAST_REGISTRATION = "last_registration";
-    public static final long EXPIRATION_TIME = TimeUtils.time(7).daysToMilliseconds();
+    public static final long EXPIRATION_TIME = extensionMethods.extendInteger(7).daysToMilliseconds();
 
     private ExtSharedPreferences sharedPreferences;
 

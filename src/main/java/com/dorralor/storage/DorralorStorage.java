@@ -83,7 +83,7 @@ public class DorralorStorage extends Storage {
      * out.
      */
     public File getTempRecordingFile(){
-        return FileUtils.wrap(new File(getCacheDir(),"recordingFile")).deleteIfExists();
+        return __.__(new File(getCacheDir(),"recordingFile")).deleteIfExists();
     }
 
     public File getYuvRawTempDir() {
@@ -111,11 +111,11 @@ public class DorralorStorage extends Storage {
      * millisecond share a name.
      */
     public File getTempCompactFile() {
-        return FileUtils.wrap(new File(getTempCompactDir(), "compact" + new Date().getTime() + Config.PHRAME_EXTENSION)).deleteIfExists();
+        return __.__(new File(getTempCompactDir(), "compact" + new Date().getTime() + Config.PHRAME_EXTENSION)).deleteIfExists();
     }
 
     public File getTempCompressedVideoFile() {
-        return FileUtils.wrap(new File(getTempCompressedDir(),"video" + new Date().getTime() + Config.VIDEO_EXTENSION)).deleteIfExists();
+        return __.__(new File(getTempCompressedDir(),"video" + new Date().getTime() + Config.VIDEO_EXTENSION)).deleteIfExists();
     }
 
     public File getTempEncodingDir() throws IOException {
@@ -139,9 +139,9 @@ public class DorralorStorage extends Storage {
      */
     public void clearAllTempDir() {
         try {
-            FileUtils.dir(getTempCompactDir()).empty();
-            FileUtils.dir(getTempCompressedDir()).empty();
-            FileUtils.dir(getEncodingTempDir()).empty();
+            __._dir(getTempCompactDir()).empty();
+            __._dir(getTempCompressedDir()).empty();
+            __._dir(getEncodingTempDir()).empty();
         } catch (IOException e) {
             Config.logError(e);
         }

@@ -60,7 +60,7 @@ public class VideoDecoder extends AndroidExtendedObject {
             }
 
             ExtFile file = new ExtFile(this.tempDir, String.format(Locale.US, "%05d", fileNum) + ".jpg");
-            extensionMethods.bitmap(extractedImage).fastSave(file, Bitmap.CompressFormat.JPEG, 90);
+            extensionMethods.bitmapExtensions(extractedImage).fastSave(file, Bitmap.CompressFormat.JPEG, 90);
 
             FrameHeader frameHeader = new FrameHeader();
             // The offset is relative to the clip start, so the first frame is always 0.
@@ -90,8 +90,8 @@ public class VideoDecoder extends AndroidExtendedObject {
         Size inputSize = new Size(inputBitmap.getWidth(),inputBitmap.getHeight());
 
         return inputSize.isLandscape() ?
-                extensionMethods.bitmap(inputBitmap).resize(landscapeMaxSize, ResizeMode.SCALE_CENTER) :
-                extensionMethods.bitmap(inputBitmap).resize(landscapeMaxSize.toPortrait(), ResizeMode.SCALE_CENTER);
+                extensionMethods.bitmapExtensions(inputBitmap).resize(landscapeMaxSize, ResizeMode.SCALE_CENTER) :
+                extensionMethods.bitmapExtensions(inputBitmap).resize(landscapeMaxSize.toPortrait(), ResizeMode.SCALE_CENTER);
     }
 
     /**
@@ -109,7 +109,7 @@ public class VideoDecoder extends AndroidExtendedObject {
 
 
         Size newSize = maxSize;
-        if (extensionMethods.bitmap(inputBitmap).isLandscape())
+        if (extensionMethods.bitmapExtensions(inputBitmap).isLandscape())
             newSize = newSize.toLandscape();
         else
             newSize = newSize.toPortrait();
@@ -118,6 +118,6 @@ public class VideoDecoder extends AndroidExtendedObject {
         // factor of 1.5.
         float scaleFactor = Math.max((float)inputBitmap.getWidth() / newSize.width, (float)inputBitmap.getHeight() / newSize.height);
 
-        return extensionMethods.bitmap(inputBitmap).scale(1 / scaleFactor);
+        return extensionMethods.bitmapExtensions(inputBitmap).scale(1 / scaleFactor);
     }
 }

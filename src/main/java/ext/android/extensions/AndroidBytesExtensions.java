@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.Base64;
 
-import ext.android.Config;
+import com.dorralor.Config;
 import ext.java.entities.Size;
 import ext.java.extensions.BytesExtensions;
 

@@ -21,7 +21,7 @@ public class AndroidExtensionMethods extends ExtensionMethods{
     }
 
     @Override
-    public AndroidFileExtensions extendFile(File value) {
+    public AndroidFileExtensions __(File value) {
         return new AndroidFileExtensions(value);
     }
 

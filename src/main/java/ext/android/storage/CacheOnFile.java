@@ -28,7 +28,7 @@ public class CacheOnFile<T> extends AndroidExtendedObject {
         Gson gson = new Gson();
         String serializedObject = gson.toJson(objectToSave);
 
-        extensionMethods.file(_cacheFile)
+        extensionMethods.__(_cacheFile)
             .write(serializedObject);
     }
 
@@ -36,10 +36,10 @@ public class CacheOnFile<T> extends AndroidExtendedObject {
      * Throws IOException when the file is missing; call isCached first to avoid that.
      */
     public T get(Class<T> objectClass) throws IOException {
-        String serializedObject = extensionMethods.file(_cacheFile)
+        String serializedObject = extensionMethods.__(_cacheFile)
                 .readAllText();
 
-        return extensionMethods.json(serializedObject)
+        return extensionMethods.extendString(serializedObject)
                 .deserialize(objectClass);
     }
 

@@ -38,7 +38,7 @@ public class ImageProvider extends AndroidExtendedObject {
             throws FileNotFoundException {
         File imageFile = new ExtFile(_rootDir, fileName + IMAGE_EXTENSION);
 
-        extensionMethods.bitmap(bitmap)
+        extensionMethods.bitmapExtensions(bitmap)
                 .save(imageFile, Bitmap.CompressFormat.JPEG, JPEG_DISK_COMPRESSION);
     }
 

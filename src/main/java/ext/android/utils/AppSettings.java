@@ -33,7 +33,7 @@ public class AppSettings extends ExtendedObject {
 
             String value = null;
             try {
-                value = extensions.file(config)
+                value = __.__(config)
                         .readAllText();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -53,7 +53,7 @@ public class AppSettings extends ExtendedObject {
         File configFile = new File(getAppSettingsDir(), key);
         if (configFile.exists()){
             try {
-                value = extensions.file(configFile)
+                value = __.__(configFile)
                         .readAllText();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -77,7 +77,7 @@ public class AppSettings extends ExtendedObject {
             if (value == null) {
                 configFile.delete();
             } else {
-                extensions.file(configFile)
+                __.__(configFile)
                         .write(value);
             }
         } catch (IOException e) {
@@ -88,7 +88,7 @@ public class AppSettings extends ExtendedObject {
     public void clear() {
         try {
             // Deletes the whole settings directory; getDir recreates it on next access.
-            extensions.directory(getAppSettingsDir()).delete();
+            __._dir(getAppSettingsDir()).delete();
         } catch (IOException e) {
             e.printStackTrace();
         }

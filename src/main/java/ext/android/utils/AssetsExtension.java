@@ -27,7 +27,7 @@ public class AssetsExtension extends AndroidExtendedObject {
     public void clean()
             throws IOException {
         if (_rootDir != null) {
-            extensionMethods.directory(_rootDir)
+            extensionMethods._dir(_rootDir)
                     .delete();
         }
     }
@@ -98,7 +98,7 @@ public class AssetsExtension extends AndroidExtendedObject {
 
         // Reads the whole asset into memory before writing it; if the write throws, the output
         // stream is left open.
-        fileWriter.write(extensionMethods.stream(getAssetFileInputStream(_assetsContext, assetsFilePath))
+        fileWriter.write(extensionMethods.extendInputStream(getAssetFileInputStream(_assetsContext, assetsFilePath))
                 .readAllBytes(true));
 
         fileWriter.close();

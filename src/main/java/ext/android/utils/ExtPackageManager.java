@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 
-import ext.android.Config;
+import com.dorralor.Config;
 import ext.android.packaging.AppInfo;
 
 import java.util.ArrayList;

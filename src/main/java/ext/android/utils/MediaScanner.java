@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import ext.android.Config;
+import com.dorralor.Config;
 
 import java.io.File;
 

@@ -57,7 +57,7 @@ public class FileSystemCache extends ExtendedObject {
             // file is added.
             checkAndRemoveIfThereAreTooManyCachedDorralor();
 
-            e___(inputStream)
+            __.extendInputStream(inputStream)
                 .save(cachedOnlineFile, false);
         }
         else {
@@ -111,12 +111,12 @@ public class FileSystemCache extends ExtendedObject {
                 return diff > 0 ? 1 : diff < 0 ? -1 : 0;
             }
         });
-        __(oldestFile).deleteIfExists();
+        __.__(oldestFile).deleteIfExists();
     }
 
     public void clearAll() {
         for (File file : rootDir.listFiles()) {
-            __(file).deleteIfExists();
+            __.__(file).deleteIfExists();
         }
     }
 
@@ -136,6 +136,6 @@ public class FileSystemCache extends ExtendedObject {
     }
 
     public void deleteIfExists(String filename) {
-        __(getCachedFile(filename)).deleteIfExists();
+        __.__(getCachedFile(filename)).deleteIfExists();
     }
 }

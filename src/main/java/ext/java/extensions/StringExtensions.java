@@ -1,7 +1,7 @@
 package ext.java.extensions;
 
 import com.google.gson.Gson;
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
+import ext.java.entities.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;

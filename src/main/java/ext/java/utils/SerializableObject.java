@@ -15,6 +15,6 @@ public class SerializableObject extends ExtendedObject{
      * Rebuilds an instance of classType from the string serialize produced.
      */
     public static <T> T deserialize(Class<T> classType , String serialization){
-        return __.___2(serialization).deserialize(classType);
+        return __.extendString(serialization).deserialize(classType);
     }
 }

@@ -23,7 +23,7 @@ public abstract class PhrameImageUri extends ExtendedObject {
 
     public int getPosition() {
         // Token 1 is the frame position; a uri with fewer than two tokens fails here.
-        return extensions.extendString(getTokens()[1]).toInt();
+        return __.extendString(getTokens()[1]).toInt();
     }
 
     public boolean resizeRequired() {
@@ -33,7 +33,7 @@ public abstract class PhrameImageUri extends ExtendedObject {
     public Size getCustomSize() {
         // The size token is split on "x", width first, e.g. "200x150" gives 200 wide and 150 high.
         String[] tokensSize = getTokens()[2].split("x");
-        return new Size(extensions.extendString(tokensSize[0]).toInt(), extensions.extendString(tokensSize[1]).toInt());
+        return new Size(__.extendString(tokensSize[0]).toInt(), __.extendString(tokensSize[1]).toInt());
     }
 
     public static boolean matches(String uri) {

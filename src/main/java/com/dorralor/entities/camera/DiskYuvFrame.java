@@ -22,20 +22,20 @@ public class DiskYuvFrame extends YuvFrame {
         // The file is named after the frame's milliseconds from start, so two frames with the same
         // value would write to the same file.
         _file = new File(tempDir, frameHeader.MillsFromStart + ".yuv");
-        extensions.extendBytes(yuvData)
+        __.extendBytes(yuvData)
                 .save(_file, true);
     }
 
     @Override
     public void dispose() {
         // Deletes the temp file; getBitmap cannot be used after this.
-        extensions.extendFile(_file).deleteIfExists();
+        __.__(_file).deleteIfExists();
     }
 
     @Override
     public Bitmap getBitmap(YuvExtractor yuvExtractor) throws IOException {
         return yuvExtractor.getBitmap(
-                extensions.extendFile(_file).getBytes(),
+                __.__(_file).getBytes(),
                 _orientation);
     }
 

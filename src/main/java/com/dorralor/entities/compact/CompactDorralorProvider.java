@@ -141,7 +141,7 @@ public class CompactDorralorProvider extends ExtendedObject {
 		// file.
 		File destFile = new File(rootDir, CompactPhrameName.getNewName(Calendar
 				.getInstance()));
-		JavaExtensions.ofFile(phrame.getFile()).copyTo(destFile);
+		__.__(phrame.getFile()).copyTo(destFile);
 		return new CompactPhrame(destFile);
 	}
 

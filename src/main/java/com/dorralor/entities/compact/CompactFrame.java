@@ -37,11 +37,11 @@ public class CompactFrame extends AndroidExtendedObject {
 	 * Each decode rereads the JPEG from disk; nothing is cached on this object.
 	 */
 	public synchronized Bitmap getBitmap() throws IOException {
-		return AndroidExtensions.ofBytes(getJpegBytes()).decodeBitmap();
+		return extensionMethods.extendBytes(getJpegBytes()).decodeBitmap();
 	}
 
 	public synchronized Size getJustInBoundBitmapSize() throws IOException {
-		return AndroidExtensions.ofBytes(getJpegBytes()).decodeSampledBitmapSize(
+		return extensionMethods.extendBytes(getJpegBytes()).decodeSampledBitmapSize(
 				Config.PHRAME_SAMPLED_SIZE_QUALITY, Config.PHRAME_BITMAP_CONFIG);
 	}
 
@@ -51,7 +51,7 @@ public class CompactFrame extends AndroidExtendedObject {
 	 */
 	public synchronized Bitmap getOptimizedBitmap(Bitmap destinationBitmap)
 			throws IOException {
-		return AndroidExtensions.ofBytes(getJpegBytes()).decodeSampledBitmap(
+		return extensionMethods.extendBytes(getJpegBytes()).decodeSampledBitmap(
 				Config.PHRAME_SAMPLED_SIZE_QUALITY, Config.PHRAME_BITMAP_CONFIG,
 				destinationBitmap);
 	}
@@ -65,8 +65,8 @@ public class CompactFrame extends AndroidExtendedObject {
 	 */
 	public Bitmap getThumbnail(Size reqSize) throws IOException {
 		// Decode downsampled first, then resize to the exact size
-		Bitmap bitmap = AndroidExtensions.ofBytes(getJpegBytes()).decodeSampledBitmap(reqSize);
-		return AndroidExtensions.ofBitmap(bitmap).resize(reqSize, ResizeMode.SCALE_CENTER);
+		Bitmap bitmap = extensionMethods.extendBytes(getJpegBytes()).decodeSampledBitmap(reqSize);
+		return extensionMethods.bitmapExtensions(bitmap).resize(reqSize, ResizeMode.SCALE_CENTER);
 	}
 
 	public byte[] getJpegBytes() throws IOException {

@@ -50,7 +50,7 @@ public class CompactPhrame extends AndroidExtendedObject {
 	 * @return Index(name) of the Phrame
 	 */
 	public String getName() {
-		return AndroidExtensions.ofFile(getFile()).getFileNameWithoutExtension();
+		return extensionMethods.__(getFile()).getFileNameWithoutExtension();
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class CompactPhrame extends AndroidExtendedObject {
 			byte[] headerLengthBytes = new byte[4];
 			InputStream stream = getStream();
 			position += stream.read(headerLengthBytes);
-			int headerLength = AndroidExtensions.ofBytes(headerLengthBytes).toInt();
+			int headerLength = extensionMethods.extendBytes(headerLengthBytes).toInt();
 			// Bounds the length before allocating, so a corrupt prefix cannot request more bytes
 			// than the file holds.
 			if (headerLength < 0 || headerLength > phrameFile.length() - position) {
@@ -302,7 +302,7 @@ public class CompactPhrame extends AndroidExtendedObject {
 	 */
 	public void copy(File compactFileDestination) throws IOException
 	{
-		AndroidExtensions.ofFile(phrameFile).copyTo(compactFileDestination);
+		extensionMethods.__(phrameFile).copyTo(compactFileDestination);
 	}
 	
 	/**

@@ -35,14 +35,14 @@ public class CompressedPhrame extends AndroidExtendedObject {
     }
 
     public static CompressedPhrame loadFromStream(InputStream videoStream, InputStream headerStream, File outVideoFile) throws IOException {
-        String serialization = $(headerStream).readAllText(false);
+        String serialization = __.extendInputStream(headerStream).readAllText(false);
         // The header text is read in full before any video bytes, so both streams are consumed
         // independently.
         CompressedPhrameHeader compressedPhrameHeader = PhrameHeader.deserialize(serialization,CompressedPhrameHeader.class);
         BufferedOutputStream outVideoFileStream = new BufferedOutputStream(new FileOutputStream(outVideoFile));
         // The video is copied to outVideoFile, and the returned phrame refers to that file rather
         // than to the input stream.
-        $(videoStream).copyTo(outVideoFileStream, false, true);
+        __.extendInputStream(videoStream).copyTo(outVideoFileStream, false, true);
         return new CompressedPhrame(compressedPhrameHeader, outVideoFile);
     }
 
@@ -58,7 +58,7 @@ public class CompressedPhrame extends AndroidExtendedObject {
     public ExtInputStream getHeaderStream() throws IOException {
         // Header bytes are produced fresh from the current header on each call, so the length
         // always matches the bytes returned.
-        byte[] headerBytes = $(_compressedPhrameHeader.serialize()).toUtf8Bytes();
+        byte[] headerBytes = __.extendString(_compressedPhrameHeader.serialize()).toUtf8Bytes();
         return new ExtInputStream(new ByteArrayInputStream(headerBytes), headerBytes.length);
     }
 
@@ -67,6 +67,6 @@ public class CompressedPhrame extends AndroidExtendedObject {
      */
     public void recycle(){
         if (_video != null)
-            $(_video).deleteIfExists();
+            __.__(_video).deleteIfExists();
     }
 }

@@ -36,7 +36,7 @@ public class RawDir extends ExtendedObject implements IRawDir {
     public void clean() throws IOException {
         // Only the contents are removed; the directory itself stays.
         if (getValue() != null)
-            $dir(getValue()).empty();
+            __._dir(getValue()).empty();
     }
 
     /**

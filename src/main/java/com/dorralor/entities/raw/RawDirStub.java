@@ -27,7 +27,7 @@ public class RawDirStub extends ExtendedObject implements IRawDir {
     public void clean() throws IOException {
         // A null directory makes cleaning a no-op.
         if (getValue() != null)
-            $dir(getValue()).empty();
+            __._dir(getValue()).empty();
     }
 
     public RawDirStub(File dir){

@@ -29,7 +29,7 @@ public class RawFrame extends AndroidExtendedObject {
     }
 
     public Bitmap getThumbnail(Size reqSize) throws IOException {
-        return $(_imageFile).loadSampledBitmap(reqSize);
+        return extensionMethods.__(_imageFile).loadSampledBitmap(reqSize);
     }
 
     public InputStream getJpegStream() throws IOException {

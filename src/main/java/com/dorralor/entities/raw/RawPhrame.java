@@ -65,7 +65,7 @@ public class RawPhrame extends AndroidExtendedObject {
             _frames = new ArrayList<RawFrame>();
             // The frame list is built once from the files already in the directory and then kept
             // in memory.
-            File[] imageFiles = $dir(_rawDir.getValue()).getFiles(RawPhrameHeader.rawImageExtension);
+            File[] imageFiles = __._dir(_rawDir.getValue()).getFiles(RawPhrameHeader.rawImageExtension);
             for (File file : imageFiles) {
                 _frames.add(new RawFrame(file.getAbsoluteFile()));
             }
@@ -114,7 +114,7 @@ public class RawPhrame extends AndroidExtendedObject {
 
     public void addFrame(InputStream jpegStream, FrameHeader frameHeader) throws IOException {
         String fileName = addFrame(frameHeader);
-        $(jpegStream)
+        __.extendInputStream(jpegStream)
                 .save(new File(_rawDir.getValue(), fileName), false);
     }
 
@@ -149,7 +149,7 @@ public class RawPhrame extends AndroidExtendedObject {
         try {
             // Size is taken from the first frame; it is null when that frame cannot be read.
             Bitmap bitmap = getBitmap(0);
-            size = $(bitmap).getSize();
+            size = extensionMethods.bitmapExtensions(bitmap).getSize();
             bitmap.recycle();
         } catch (IOException e) {
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class RawPhrame extends AndroidExtendedObject {
     public synchronized void delete() {
         try {
             getPhrameFile().delete();
-            $dir(_rawDir.getValue()).delete();
+            __._dir(_rawDir.getValue()).delete();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class RawPhrame extends AndroidExtendedObject {
         }
 
         _rawPhrameHeader.delete(positions);
-        File[] imageFiles = $dir(_rawDir.getValue()).getFiles(Config.PICTURE_EXTENSION);
+        File[] imageFiles = __._dir(_rawDir.getValue()).getFiles(Config.PICTURE_EXTENSION);
         // After the reverse sort the last element is the lowest removed position, from which all
         // later files shift down.
         int smallerPosition = positions.get(positions.size() - 1);
@@ -231,7 +231,7 @@ public class RawPhrame extends AndroidExtendedObject {
                 // Size is only taken from frame 0, so it is not set if frame 0 is skipped.
                 if (i == 0) {
                     Bitmap bitmap = rawFrame.getBitmap();
-                    rawPhrameHeader.size = $(bitmap).getSize();
+                    rawPhrameHeader.size = extensionMethods.bitmapExtensions(bitmap).getSize();
                     bitmap.recycle();
                 }
             }
@@ -244,14 +244,14 @@ public class RawPhrame extends AndroidExtendedObject {
         byte[] headerBytes = phrameHeader.serialize().getBytes("UTF-8");
         // The header length is written before the header so a reader knows where the image data
         // begins.
-        byte[] headerLength =  $(headerBytes.length).ToBytes();
+        byte[] headerLength =  __.extendInteger(headerBytes.length).ToBytes();
         fos.write(headerLength);
         fos.write(headerBytes);
         //2 - Adding images
         for (int i = 0; i < inputRawPhrame.numOfFrames(); i++) {
             if (!framesToSkip.contains(i)) {
                 RawFrame rawFrame = inputRawPhrame.getFrame(i);
-                $(rawFrame.getJpegStream())
+                __.extendInputStream(rawFrame.getJpegStream())
                         .copyTo(fos, true, false);
             }
         }

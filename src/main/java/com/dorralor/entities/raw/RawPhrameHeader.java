@@ -38,7 +38,7 @@ public class RawPhrameHeader extends PhrameHeader {
     public void saveInfo(File rootDir) throws IOException {
         String serializedRawPhrame = this.serialize();
         File infoFile = new File(rootDir, Config.RAW_PHRAME_INFO_FILENAME);
-        $(infoFile).write(serializedRawPhrame);
+        __.__(infoFile).write(serializedRawPhrame);
     }
 
     /**

@@ -8,7 +8,7 @@ public abstract class BaseCacheRequest<T> extends BaseRequest<T> {
   /**
    * Twenty minutes, expressed in milliseconds.
    */
-  public long DEFAULT_CACHE_TIME = e.___5(20).minutesToMilliseconds();
+  public long DEFAULT_CACHE_TIME = e.extendInteger(20).minutesToMilliseconds();
   private Class _clazz;
 
   public BaseCacheRequest(Class clazz) {

@@ -34,7 +34,7 @@ public class RequestGetActivitiesInfo extends BaseCacheAuthenticationRequest<Act
 
     @Override
     public long getCacheTime() {
-        return extensionMethods.timeOf(1).minutesToMilliseconds();
+        return e.extendInteger(1).minutesToMilliseconds();
     }
 
     @Override

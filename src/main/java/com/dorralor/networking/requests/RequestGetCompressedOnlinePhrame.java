@@ -51,7 +51,7 @@ public class RequestGetCompressedOnlinePhrame extends BaseCacheRequest<Compresse
         if(refreshableProgressListener != null){
             // Progress is measured against the video length from the phrame's media info. If that
             // length is wrong, the percentages will be off.
-            StreamProgressListener<Long> streamProgressListener = new StreamProgressListener<Long>(onlinePhrame.getMediaInfo().getVideoFileLength(), new ProgressListener<Long>() {
+            StreamProgressListener streamProgressListener = new StreamProgressListener(onlinePhrame.getMediaInfo().getVideoFileLength(), new ProgressListener<Long>() {
                 @Override
                 public void onProgress(int percent) {
                     refreshableProgressListener.onProgress(percent);

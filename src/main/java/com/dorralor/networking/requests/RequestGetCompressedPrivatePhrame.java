@@ -49,7 +49,7 @@ public class RequestGetCompressedPrivatePhrame extends BaseCacheRequest<Compress
         if(progressListener != null){
             // Percentages are based on the media info's video file length, not on the HTTP content
             // length.
-            StreamProgressListener<Long> streamProgressListener = new StreamProgressListener<Long>(privatePhrame.getMediaInfo().getVideoFileLength(), new ProgressListener<Long>() {
+            StreamProgressListener streamProgressListener = new StreamProgressListener(privatePhrame.getMediaInfo().getVideoFileLength(), new ProgressListener<Long>() {
                 @Override
                 public void onProgress(int percent) {
                     progressListener.onProgress(percent);

@@ -31,7 +31,7 @@ public class RequestGetMe extends BaseCacheAuthenticationRequest<DorralorUser> {
     @Override
     public long getCacheTime() {
         // One day is 86,400,000 ms.
-        return extensionMethods.timeOf(1).daysToMilliseconds() ;
+        return e.extendInteger(1).daysToMilliseconds() ;
     }
 
     @Override

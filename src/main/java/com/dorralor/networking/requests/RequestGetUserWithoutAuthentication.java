@@ -34,7 +34,7 @@ public class RequestGetUserWithoutAuthentication extends BaseCacheRequest<Dorral
 	{
 		int days = 1;
 		// One day, i.e. 86,400,000 ms.
-		return extensionMethods.extendInteger(days).daysToMilliseconds();
+		return e.extendInteger(days).daysToMilliseconds();
 	}
 
 	@Override

@@ -51,6 +51,6 @@ public class RequestRefreshLocation extends BaseCacheAuthenticationRequest<Void>
 	public long getCacheTime()
 	{
 		int days = 1;
-		return extensionMethods.extendInteger(days).daysToMilliseconds();
+		return e.extendInteger(days).daysToMilliseconds();
 	}
 }

@@ -35,7 +35,7 @@ public class FfmpegDecoder extends AndroidExtendedObject implements IDorralorBas
         try
         {
             // The output directory must exist before ffmpeg writes frames into it.
-            androidExtensions._dir(outputImagesDir).create();
+            extensionMethods._dir(outputImagesDir).create();
 
             List<String> arguments = new ArrayList<String>();
 
@@ -56,7 +56,7 @@ public class FfmpegDecoder extends AndroidExtendedObject implements IDorralorBas
             _processRunnable.run();
 
             // A zero exit code alone is not trusted; no jpg output also counts as failure.
-            if (androidExtensions._dir(outputImagesDir).getFiles("jpg").length == 0)
+            if (extensionMethods._dir(outputImagesDir).getFiles("jpg").length == 0)
                 throw new VideoConverterException("Unable to convert the video file!");
         }
         catch (Exception e)

@@ -46,7 +46,7 @@ public class FfmpegFile extends ExtendedObject
 
         // Both copy flags are passed as true.
         if (input != null && output != null)
-            __.stream(input).copyTo(output, true, true);
+            __.extendInputStream(input).copyTo(output, true, true);
     }
 
     /**

@@ -33,7 +33,7 @@ public class FfmpegProcess extends ExtendedObject
             {
                 try
                 {
-                    String data = ExtendedObject.__.stream(inputStream).readAllText(false);
+                    String data = ExtendedObject.__.extendInputStream(inputStream).readAllText(false);
 
                     message.append(data);
 
@@ -50,7 +50,7 @@ public class FfmpegProcess extends ExtendedObject
             {
                 try
                 {
-                    String data = ExtendedObject.__.stream(inputStream).readAllText(false);
+                    String data = ExtendedObject.__.extendInputStream(inputStream).readAllText(false);
 
                     message.append(data);
 

@@ -74,14 +74,14 @@ public class MediaCodecEncoder extends AndroidExtendedObject implements IDorralo
         // Reset so a cancel from an earlier run does not stop this one.
         _stopIsRequired = false;
 
-        File[] images = androidExtensions._dir(inputImagesDir).getFiles("jpg");
+        File[] images = extensionMethods._dir(inputImagesDir).getFiles("jpg");
 
         // An empty directory returns without creating an output file or reporting an error.
         if (images.length == 0)
             return;
 
         // The first image sets the video size; later images are drawn onto a surface of that size.
-        Size imageSize = androidExtensions.__(images[0]).getInboundSize();
+        Size imageSize = extensionMethods.__(images[0]).getInboundSize();
 
         try
         {

@@ -1,0 +1,7 @@
+package ext.android.camera;
+
+public enum DisplayOrientation {
+    Unknown,
+    Portrait,
+    Landscape
+}

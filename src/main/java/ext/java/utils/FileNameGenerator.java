@@ -1,0 +1,5 @@
+package ext.java.utils;
+
+public interface FileNameGenerator {
+    String getName();
+}

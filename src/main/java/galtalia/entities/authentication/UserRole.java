@@ -1,0 +1,7 @@
+package galtalia.entities.authentication;
+
+public enum UserRole
+{
+	user,
+	admin
+}

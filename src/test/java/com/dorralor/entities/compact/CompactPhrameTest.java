@@ -1,0 +1,61 @@
+package com.dorralor.entities.compact;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.dorralor.entities.raw.RawDirStub;
+import com.dorralor.entities.raw.RawPhrame;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import galtalia.entities.phrame.FrameHeader;
+import galtalia.entities.phrame.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CompactPhrameTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void rawFramesBecomeACompactPhrameThatReadsBackInOrder() throws Exception {
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        RawPhrame raw = RawPhrame.create(new RawDirStub(folder.newFolder("raw")), folder.newFile("out.phrame"));
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            raw.addFrame(bitmap, new FrameHeader(i * 100L, new Vector(1, 2, 3), null, null));
+        }
+
+        CompactPhrame compact = raw.save();
+
+        CompactPhrame read = new CompactPhrame(compact.getFile());
+        assertEquals(3, read.numOfFrames());
+        assertEquals(64, read.getSize().width);
+        assertEquals(48, read.getSize().height);
+        long offset = 0;
+        for (int i = 0; i < colors.length; i++) {
+            CompactFrameHeader header = read.getHeader().getFrameHeader(i);
+            assertEquals(i * 100L, header.MillsFromStart);
+            assertEquals(new Vector(1, 2, 3), header.magneticField);
+            assertEquals(offset, (long) header.ImageOffset);
+            offset += header.ImageByteLength;
+            byte[] jpeg = Files.readAllBytes(raw.getFrame(i).getImageFile().toPath());
+            assertArrayEquals(jpeg, read.getFrame(i).getJpegBytes());
+            int pixel = read.getFrame(i).getBitmap().getPixel(32, 24);
+            assertEquals(colors[i] & 0xe0e0e0, pixel & 0xe0e0e0);
+        }
+        assertEquals(read.getFirstImagePosition() + offset, read.getFile().length());
+    }
+}
