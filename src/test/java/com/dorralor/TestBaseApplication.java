@@ -2,14 +2,23 @@ package com.dorralor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.dorralor.networking.robospice.MultitaskingGoogleSpiceService;
+import com.dorralor.services.WallDownloadService;
+
 import java.lang.reflect.Method;
 
+import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 
 /**
- * The application under Robolectric, which picks it by this name. Robolectric answers a bind to
- * the advertising-id service with a null binder, where a device without Google Play services
- * refuses it; the device's part is to refuse it, before the app starts.
+ * The application under Robolectric, which picks it by this name. Robolectric answers a bind with
+ * a null binder, where a device binds the app's own services and refuses the advertising-id
+ * service when Google Play services is missing; the device's part is done here, before the app
+ * starts.
  */
 public class TestBaseApplication extends BaseApplication implements TestLifecycleApplication {
 
@@ -17,6 +26,15 @@ public class TestBaseApplication extends BaseApplication implements TestLifecycl
     public void onCreate() {
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
+        bindable(MultitaskingGoogleSpiceService.class);
+        bindable(WallDownloadService.class);
+    }
+
+    private void bindable(Class<? extends Service> serviceClass) {
+        ComponentName name = new ComponentName(this, serviceClass);
+        Service service = Robolectric.setupService(serviceClass);
+        Intent intent = new Intent(this, serviceClass);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class RequestGetActivitiesInfo extends BaseCacheAuthenticationRequest<Act
 
     public RequestGetActivitiesInfo(AuthenticationProvider authenticationProvider) {
         // The class passed here is PaginatedActivities, while the request yields ActivitiesInfo.
-        super(PaginatedActivities.class, authenticationProvider, false);
+        super(ActivitiesInfo.class, authenticationProvider, false);
     }
 
     @Override

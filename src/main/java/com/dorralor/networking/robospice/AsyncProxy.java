@@ -22,6 +22,7 @@ import com.dorralor.networking.requests.RequestAdminAddPopular;
 import com.dorralor.networking.requests.RequestAdminGetAllUsers;
 import com.dorralor.networking.requests.RequestAdminGetLatest;
 import com.dorralor.networking.requests.RequestAdminGetOldest;
+import com.dorralor.networking.requests.RequestCreateTesterUser;
 import com.dorralor.networking.requests.RequestDisablePhrame;
 import com.dorralor.networking.requests.RequestGetActivities;
 import com.dorralor.networking.requests.RequestGetActivitiesInfo;
@@ -43,6 +44,7 @@ import com.dorralor.networking.requests.RequestGetOnlinePhrameWithoutAuthenticat
 import com.dorralor.networking.requests.RequestGetPrivatePhrame;
 import com.dorralor.networking.requests.RequestGetPrivatePhrameWithoutAuthentication;
 import com.dorralor.networking.requests.RequestGetSocialInfo;
+import com.dorralor.networking.requests.RequestGetTesterUsers;
 import com.dorralor.networking.requests.RequestGetThumbnail;
 import com.dorralor.networking.requests.RequestGetUnpublishedPopulars;
 import com.dorralor.networking.requests.RequestGetUser;
@@ -51,6 +53,7 @@ import com.dorralor.networking.requests.RequestGetUserFollowings;
 import com.dorralor.networking.requests.RequestGetUserStats;
 import com.dorralor.networking.requests.RequestGetUserWithoutAuthentication;
 import com.dorralor.networking.requests.RequestDorralorLogin;
+import com.dorralor.networking.requests.RequestLoginTesterUser;
 import com.dorralor.networking.requests.RequestPromote;
 import com.dorralor.networking.requests.RequestRefreshLocation;
 import com.dorralor.networking.requests.RequestRegisterDevice;
@@ -87,6 +90,7 @@ import galtalia.entities.social.DorralorUser;
 import galtalia.entities.social.DorralorUserInfo;
 import galtalia.entities.social.DorralorUserStats;
 import galtalia.entities.social.SocialInfo;
+import galtalia.entities.social.TesterUsersList;
 import galtalia.queries.QueryRegistration;
 
 /**
@@ -177,6 +181,24 @@ public class AsyncProxy {
 
     public void adminGetAllUsers(String cursor, ApiRequestListener<PaginatedUsersInfo> requestListener) {
         RequestAdminGetAllUsers request = new RequestAdminGetAllUsers(authenticationProvider, cursor);
+        handleRequest(request, requestListener);
+    }
+
+    public void adminGetTesterUsers(ApiRequestListener<TesterUsersList> requestListener) {
+        RequestGetTesterUsers request = new RequestGetTesterUsers(authenticationProvider);
+        handleRequest(request, requestListener);
+    }
+
+    public void adminCreateTesterUser(ApiRequestListener<DorralorUserInfo> requestListener) {
+        RequestCreateTesterUser request = new RequestCreateTesterUser(authenticationProvider);
+        handleRequest(request, requestListener);
+    }
+
+    /**
+     * The tester's token comes back to the listener; it is not cached as the session here.
+     */
+    public void adminLoginTesterUser(Long testerUserId, ApiRequestListener<LogInAccessToken> requestListener) {
+        RequestLoginTesterUser request = new RequestLoginTesterUser(testerUserId, authenticationProvider);
         handleRequest(request, requestListener);
     }
 

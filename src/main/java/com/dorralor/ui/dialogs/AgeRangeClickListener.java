@@ -3,6 +3,8 @@ package com.dorralor.ui.dialogs;
 import android.app.Activity;
 import android.view.View;
 
+import com.dorralor.activities.ActivityPromote;
+
 /**
  * Validates the age range fields when the filter button is pressed.
  */
@@ -19,8 +21,10 @@ public class AgeRangeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String minPrice = _dialog.getMinAgeRangeField().getText().toString();
 		String maxPrice = _dialog.getMaxAgeRangeField().getText().toString();
-		// Valid input currently triggers nothing further.
+		// A valid range goes to the promote screen, the only one that opens this dialog.
 		if (isInputValid(minPrice, maxPrice)) {
+			((ActivityPromote) _activity).setAgeRange(Integer.valueOf(minPrice), Integer.valueOf(maxPrice));
+			_dialog.dismiss();
 		}
 	}
 	
