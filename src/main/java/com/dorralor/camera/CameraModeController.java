@@ -23,6 +23,8 @@ public class CameraModeController {
   public void setCameraTools(CameraSwitchController cameraSwitchController, FlashController flashController) {
     _cameraSwitchController = cameraSwitchController;
     _flashController = flashController;
+    // New tools (a device rebuilt after a discard) get the mode applied again.
+    _currentMode = null;
   }
 
   public void setCameraMode(CameraMode mode) {

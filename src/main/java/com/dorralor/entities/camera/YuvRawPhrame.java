@@ -77,6 +77,8 @@ public class YuvRawPhrame extends RawPhrame {
             public void clean() {
                 try {
                     YuvRawPhrame.this.clean();
+                    // The next recording after a discard gets a full header too.
+                    _headerFiller.fill(getRawPhrameHeader());
                 } catch (IOException e) {
                     _activityBase.trackError(YuvRawPhrame.class, "Exception while cleaning a raw phrame", e);
                 }
@@ -98,7 +100,7 @@ public class YuvRawPhrame extends RawPhrame {
     public boolean addFrame(byte[] yuvData, int orientation) throws IOException {
         boolean added;
         // Frames arrive faster than they are stored; only those the elapsed-time check allows are
-        // queued, with the span since the last saved one.
+        // queued, with the milliseconds since the recording started.
         if (_elapsedTime.isToSave()) {
             FrameHeader frameHeader = new FrameHeader(_elapsedTime.recordAndGetLastSpan(), _sensorMagneticField.getVector(), _sensorOrientation.getVector(), _sensorAccelerometer.getVector());
             _saver.addFrameToSave(yuvData, orientation, frameHeader);
