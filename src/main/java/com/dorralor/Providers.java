@@ -459,14 +459,15 @@ public final class Providers extends ExtendedObject {
     }
 
     /**
-     * Built once and shared. The decoder uses the encoding temp directory. The header filler takes
-     * device info and location from the first context, and all imports go through this one
+     * Built once and shared. The decoder uses its own folder in the encoding temp directory, as it
+     * empties it on every import while uploads and downloads convert in theirs. The header filler
+     * takes device info and location from the first context, and all imports go through this one
      * importer.
      */
     public static VideoImporter getVideoImporter(Context context) {
         if (Providers.videoImporter == null) {
             DorralorStorage dorralorStorage = Providers.getDorralorStorage(context);
-            VideoDecoder decoder = new VideoDecoder(new MediaMetadataRetriever(), new VideoCutter(), dorralorStorage.getEncodingTempDir());
+            VideoDecoder decoder = new VideoDecoder(new MediaMetadataRetriever(), new VideoCutter(), new File(dorralorStorage.getEncodingTempDir(), "videoFrames"));
             HeaderFiller headerFiller = new HeaderFiller(new DeviceInfo(), Providers.getBaseLocationProvider(context));
             VideoImagesEncoder imagesEncoder = new VideoImagesEncoder(context, headerFiller);
             CompactDorralorProvider dorralorProvider = Providers.getCompactDorralorProvider(context);

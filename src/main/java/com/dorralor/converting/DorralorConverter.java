@@ -58,9 +58,9 @@ public class DorralorConverter extends ExtendedObject {
             // decodeVideo is expected to fill the temp dir with one image per frame.
             compatibleCodec.decodeVideo(compressedPhrame.getVideo(), tempFramesDir);
 
-            // Frames are matched to files by array position, so listFiles order must match frame
-            // order.
-            File[] frameImages = tempFramesDir.listFiles();
+            // Frames are matched to files by array position, so the files are taken in name
+            // order, which is frame order.
+            File[] frameImages = __._dir(tempFramesDir).getOrderedFiles().toArray(new File[0]);
             // A count mismatch would pair headers with the wrong images, so the conversion fails
             // instead.
             if (frameImages.length != compressedPhrame.getHeader().framesCount()) {

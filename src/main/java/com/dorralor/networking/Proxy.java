@@ -52,7 +52,8 @@ public class Proxy extends ExtendedObject{
 
   /**
    * Progress is reported against the sum of the three lengths, e.g. 10 + 20 + 970 = 1000 bytes,
-   * through one shared listener, so it runs across all parts rather than restarting per part.
+   * through one shared listener; each part's count goes on from the parts before it, so progress
+   * runs across all parts rather than restarting per part.
    */
   private String uploadPhrameToUri(RequestUploadWithData query, ProgressListener<Long> progressCallback, URI uriToUploadTo) throws IOException {
     ExtInputStream thumbnail = query.thumbnail;
@@ -65,8 +66,8 @@ public class Proxy extends ExtendedObject{
     // matches its stream.
     MultipartContent multipartContent = new MultipartContentBuilder()
         .setInputStreamPart(new ProgressInputStream(thumbnail.getInputStream(), streamProgressListener, thumbnail.getLength()), Routes.FILE_NAME_UPLOAD_THUMBNAIL)
-        .setInputStreamPart(new ProgressInputStream(header.getInputStream(), streamProgressListener, header.getLength()), Routes.FILE_NAME_UPLOAD_HEADER)
-        .setInputStreamPart(new ProgressInputStream(video.getInputStream(), streamProgressListener, video.getLength()), Routes.FILE_NAME_UPLOAD_VIDEO)
+        .setInputStreamPart(new ProgressInputStream(header.getInputStream(), after(thumbnail.getLength(), streamProgressListener), header.getLength()), Routes.FILE_NAME_UPLOAD_HEADER)
+        .setInputStreamPart(new ProgressInputStream(video.getInputStream(), after(thumbnail.getLength() + header.getLength(), streamProgressListener), video.getLength()), Routes.FILE_NAME_UPLOAD_VIDEO)
         .build();
 
     // A new transport is built per upload; this POST carries none of the header setup used by the
@@ -75,6 +76,18 @@ public class Proxy extends ExtendedObject{
 
     HttpResponse response = request.execute();
     return response.parseAsString();
+  }
+
+  /**
+   * A part's stream counts its own bytes from 0: the bytes of the parts sent before it are added.
+   */
+  private static StreamProgressListener after(final long sentBefore, final StreamProgressListener total) {
+    return new StreamProgressListener(0, null) {
+      @Override
+      public void onProgress(long transferedBytes) {
+        total.onProgress(sentBefore + transferedBytes);
+      }
+    };
   }
 
   @NonNull

@@ -59,6 +59,7 @@ public class PrivateDorralorDownloader {
                         public void onApiRequestFailure(SpiceException spiceException) {
                             Config.logError("Dorralor download : unable to download id: " + privatePhrame.getId());
                             Config.logError(spiceException.getMessage());
+                            progressListener.onError(spiceException);
                         }
 
                         @Override

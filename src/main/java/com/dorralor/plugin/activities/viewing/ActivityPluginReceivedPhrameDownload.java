@@ -11,6 +11,7 @@ import com.dorralor.Config;
 import com.dorralor.Providers;
 import com.dorralor.R;
 import com.dorralor.activities.ActivityBase;
+import com.dorralor.activities.viewing.ActivityViewOnlinePhrame;
 import com.dorralor.deeplinking.DeepLinkId;
 import com.dorralor.entities.compact.CompactPhrame;
 import com.dorralor.intents.PhrameIntentFilter;
@@ -130,13 +131,16 @@ public class ActivityPluginReceivedPhrameDownload extends ActivityBase {
     }
 
     /**
-     * A private phrame keeps its id, so that sharing it again reuses the same link.
+     * The phrame keeps its id, so that sharing it again shares the same link: a private one in the
+     * plugin viewer, a public one in the online viewer (it is in no gallery to upload from).
      */
     private void openViewer(CompactPhrame compactPhrame, boolean isPrivate) {
-        PhrameIntentFilter phrameIntentFilter = new PhrameIntentFilter(new Intent(this, ActivityPluginViewCompactPhrame.class), this);
+        PhrameIntentFilter phrameIntentFilter = new PhrameIntentFilter(new Intent(this, isPrivate ? ActivityPluginViewCompactPhrame.class : ActivityViewOnlinePhrame.class), this);
         phrameIntentFilter.setCompactPhrameFile(compactPhrame);
         if (isPrivate)
             phrameIntentFilter.setPrivatePhrameId(phrameId);
+        else
+            phrameIntentFilter.setOnlinePhrameId(phrameId);
         startActivity(phrameIntentFilter.getIntent());
         finish();
     }
