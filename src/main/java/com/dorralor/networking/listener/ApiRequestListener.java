@@ -8,8 +8,8 @@ import com.dorralor.navigation.BaseActivitiesNavigator;
 import ext.android.networking.HttpStatusCode;
 
 /**
- * Sends the user to the unsupported-API screen on HTTP 410, then always passes the failure on to
- * the subclass.
+ * Always passes the failure on to the subclass, then sends the user to the unsupported-API screen
+ * on HTTP 410, on top of any screen the subclass opens.
  */
 public abstract class ApiRequestListener<RESULT> implements RequestListener<RESULT>{
 
@@ -21,7 +21,9 @@ public abstract class ApiRequestListener<RESULT> implements RequestListener<RESU
 
   @Override
   public void onRequestFailure(SpiceException spiceException) {
-    // Only HTTP errors carry a status code; other failures go straight to the subclass hook.
+    onApiRequestFailure(spiceException);
+
+    // Only HTTP errors carry a status code.
     if (spiceException.getCause() instanceof HttpResponseException){
       HttpResponseException httpResponseException = (HttpResponseException)spiceException.getCause();
 
@@ -30,8 +32,6 @@ public abstract class ApiRequestListener<RESULT> implements RequestListener<RESU
         _activitiesNavigator.goToApiNotSupported();
       }
     }
-
-    onApiRequestFailure(spiceException);
   }
 
   public abstract void onApiRequestFailure(SpiceException spiceException);

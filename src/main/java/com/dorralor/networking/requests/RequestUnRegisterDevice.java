@@ -18,8 +18,19 @@ import galtalia.entities.authentication.AccessToken;
  */
 public class RequestUnRegisterDevice extends RequestRegisterDevice {
 
+    /**
+     * The logout that follows the request ends the session at once: the request keeps its token.
+     */
+    private final AccessToken accessToken;
+
     public RequestUnRegisterDevice(AuthenticationProvider authenticationProvider, DeviceRegistrationPreferences deviceRegistrationPreferences, ExtGoogleCloudMessaging extGoogleCloudMessaging) {
         super(RequestUnRegisterDevice.class, authenticationProvider, deviceRegistrationPreferences, extGoogleCloudMessaging);
+        accessToken = authenticationProvider.getCachedAccessToken();
+    }
+
+    @Override
+    public Void loadDataFromNetwork() throws Exception {
+        return loadDataFromNetwork(accessToken);
     }
 
     @Override
