@@ -32,7 +32,7 @@ import galtalia.entities.social.Comment;
 /**
  * Comments of one online phrame, newest first, paged by the server's cursor. A sent comment shows
  * at once as loading, then as sent or failed. The caller gets RESULT_OK with the number of
- * comments added here.
+ * comments added here, less those deleted.
  */
 public class ActivityComments extends ActivityBase implements IActivityComments {
 
@@ -143,6 +143,7 @@ public class ActivityComments extends ActivityBase implements IActivityComments 
             public void onRequestSuccess(Void ignored) {
                 dismissLoadingSpinner();
                 getDorralorAnalytics().trackRemoveComment(onlinePhrameId);
+                responseCommentsIntentFilter.removeComment();
                 commentsProvider.removeComment(position);
                 commentsAdapter.notifyItemDeleted(position);
             }

@@ -18,6 +18,7 @@ import com.dorralor.ui.widget.ExtFloatingActionButton;
 
 import ext.java.threading.Callback;
 
+import galtalia.entities.social.DorralorUser;
 import galtalia.entities.social.DorralorUserInfo;
 
 /**
@@ -147,6 +148,8 @@ public class ActivityWallUser extends ActivityBase {
                 @Override
                 public void whenReady(String newName) {
                     setActionBarTitle(newName);
+                    // The drawer's user is cached for a day: it is asked again.
+                    getSpiceManager().removeDataFromCache(DorralorUser.class);
                 }
             }).show();
             return true;

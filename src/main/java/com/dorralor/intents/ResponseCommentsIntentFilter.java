@@ -48,6 +48,14 @@ public class ResponseCommentsIntentFilter
 		getIntent().putExtra(NUM_OF_COMMENTS, _numOfMessage);
 	}
 
+	/**
+	 * A deleted comment counts back, so the count is the net change.
+	 */
+	public void removeComment() {
+		_numOfMessage--;
+		getIntent().putExtra(NUM_OF_COMMENTS, _numOfMessage);
+	}
+
 	public Intent getIntent() {
 		if (_responseData == null) {
 			// Built lazily; this only happens for the id constructor, since the data constructor

@@ -72,6 +72,7 @@ public class NetOnlineDorralorProvider {
             netOnlineDorralor.put(netOnlinePhrameFromService.getId(), netOnlinePhrameFromService);
         } else if (netOnlinePhrameFromProvider.getClass().equals(netOnlinePhrameFromService.getClass())) {
             netOnlinePhrameFromService = netOnlinePhrameFromProvider;
+            netOnlinePhrameFromService.setOnlinePhrame(onlinePhrame);
         } else {
             netOnlineDorralor.remove(netOnlinePhrameFromProvider.getId());
             netOnlineDorralor.put(netOnlinePhrameFromService.getId(), netOnlinePhrameFromService);

@@ -62,8 +62,8 @@ public class PublicPhrameDownloader {
     }
 
     /**
-     * A cache hit calls onFinish at once and never reaches the control listener, which is only
-     * notified from the decode path.
+     * A cache hit calls onFinish at once. The control listener hears of every end: a cache hit, a
+     * failure, a cancel or the decode.
      */
     public void download(final OnlinePhrame onlinePhrame, final RefreshableProgressListener<CompactPhrame> listener) {
 
@@ -71,6 +71,7 @@ public class PublicPhrameDownloader {
         if (phrame != null) {
 
             listener.onFinish(phrame);
+            if (controlProgressListener != null) controlProgressListener.onFinish(null);
 
         } else {
 
@@ -80,6 +81,7 @@ public class PublicPhrameDownloader {
                 public void onApiRequestFailure(SpiceException spiceException) {
                     Config.logError("Public phrame download error id: " + onlinePhrame.getId(), spiceException);
                     listener.onError(spiceException);
+                    if (controlProgressListener != null) controlProgressListener.onError(spiceException);
                 }
 
                 @Override
@@ -90,6 +92,7 @@ public class PublicPhrameDownloader {
                     if (cancelRequested) {
                         cancelRequested = false;
                         listener.onCancel();
+                        if (controlProgressListener != null) controlProgressListener.onCancel();
                         return;
                     }
 

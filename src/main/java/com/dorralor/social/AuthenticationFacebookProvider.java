@@ -93,8 +93,7 @@ public class AuthenticationFacebookProvider extends ExtendedObject implements IA
                     @Override
                     public void onSuccess(LoginResult result) {
                         com.facebook.AccessToken accessToken = result.getAccessToken();
-                        // A success without a token is sent to onError, which only logs, so the
-                        // caller gets no callback.
+                        // A success without a token is sent to onError, which fails the login.
                         if (accessToken == null) {
                             onError(new FacebookException("Facebook Login : Access Token is null"));
                         } else {
@@ -110,11 +109,13 @@ public class AuthenticationFacebookProvider extends ExtendedObject implements IA
                     @Override
                     public void onCancel() {
                         Config.logVerbose("Facebook Login : Canceled");
+                        onAuthenticationListener.onFail("Facebook Login : Canceled");
                     }
 
                     @Override
                     public void onError(FacebookException error) {
                         Config.logError(error);
+                        onAuthenticationListener.onFail(String.valueOf(error));
                     }
                 });
     }

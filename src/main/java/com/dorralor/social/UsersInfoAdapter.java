@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.dorralor.R;
 import com.dorralor.activities.ActivityBase;
 import com.dorralor.networking.robospice.AsyncProxy;
@@ -74,6 +75,14 @@ public abstract class UsersInfoAdapter extends RecyclerView.Adapter<UserInfoView
                 // The follow flag is flipped locally after the request, then the whole list is
                 // redrawn.
                 _usersInfoProvider.toggleUserInfoState(position);
+                notifyDataSetChanged();
+            }
+
+            // A failure leaves the follow state as it was: the redraw puts the toggle back.
+            @Override
+            public void onDataLoadedFailed(SpiceException e) {
+                super.onDataLoadedFailed(e);
+                _activity.dismissLoadingSpinner();
                 notifyDataSetChanged();
             }
         };

@@ -1,5 +1,6 @@
 package com.dorralor.activities.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -51,6 +52,19 @@ public class ActivityDorralorLogin extends ActivityBaseToolbar {
         // Hiding the spinner here keeps a dialog from staying attached to a paused activity.
         dismissLoadingSpinner();
         super.onPause();
+    }
+
+    /**
+     * A new account comes back from the registration (result 4321) with its tokens: this form
+     * hands them on as its own login.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 4321) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
     }
 
     public void init(){

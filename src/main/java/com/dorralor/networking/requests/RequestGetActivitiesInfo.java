@@ -21,7 +21,6 @@ import roboguice.util.temp.Strings;
 public class RequestGetActivitiesInfo extends BaseCacheAuthenticationRequest<ActivitiesInfo> {
 
     public RequestGetActivitiesInfo(AuthenticationProvider authenticationProvider) {
-        // The class passed here is PaginatedActivities, while the request yields ActivitiesInfo.
         super(ActivitiesInfo.class, authenticationProvider, false);
     }
 

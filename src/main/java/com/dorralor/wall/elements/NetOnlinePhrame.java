@@ -7,7 +7,7 @@ import galtalia.entities.phrame.OnlinePhrame;
  */
 public abstract class NetOnlinePhrame {
 
-    private final OnlinePhrame onlinePhrame;
+    private OnlinePhrame onlinePhrame;
 
     public NetOnlinePhrame(OnlinePhrame onlinePhrame) {
         this.onlinePhrame = onlinePhrame;
@@ -19,5 +19,13 @@ public abstract class NetOnlinePhrame {
 
     public OnlinePhrame getOnlinePhrame() {
         return onlinePhrame;
+    }
+
+    /**
+     * A reloaded wall lists a new copy of the phrame (counts, likes, rephramer): the element kept
+     * for its state shows that copy.
+     */
+    public void setOnlinePhrame(OnlinePhrame onlinePhrame) {
+        this.onlinePhrame = onlinePhrame;
     }
 }
