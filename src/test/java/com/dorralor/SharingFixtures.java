@@ -3,6 +3,11 @@ package com.dorralor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
@@ -35,6 +40,7 @@ import galtalia.entities.phrame.Vector;
 import galtalia.queries.QueryRequestUploadAuth;
 import galtalia.queries.QueryRequestUploadNoAuth;
 
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -129,5 +135,30 @@ public final class SharingFixtures {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         return null;
+    }
+
+    /**
+     * Waits for the app to start the service, runs it as Android would, and waits for its finished
+     * notification (the one with a content intent).
+     */
+    public static Notification runToNotification(final Phone phone, final Class<? extends Service> serviceClass, long startTimeoutMillis) throws Exception {
+        Intent started = await(startTimeoutMillis, new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                Intent intent = shadowOf(phone.app).getNextStartedService();
+                return intent == null || intent.getComponent().getClassName().equals(serviceClass.getName()) ? intent : call();
+            }
+        });
+        Robolectric.buildService(serviceClass, started).create().startCommand(0, 1);
+        final NotificationManager notifications = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return await(30000, new Callable<Notification>() {
+            @Override
+            public Notification call() {
+                for (Notification notification : shadowOf(notifications).getAllNotifications())
+                    if (notification.contentIntent != null)
+                        return notification;
+                return null;
+            }
+        });
     }
 }

@@ -1,17 +1,15 @@
 package com.dorralor.video;
 
+import static com.dorralor.SharingFixtures.runToNotification;
 import static com.dorralor.SharingFixtures.assertFrames;
-import static com.dorralor.SharingFixtures.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -33,7 +31,6 @@ import com.dorralor.plugin.activities.viewing.ActivityPluginViewCompactPhrame;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,24 +123,7 @@ public class ImportVideoTest {
         importScreen.findViewById(R.id.import_video_confirm).performClick();
         shadowOf(menu).receiveResult(importing, Activity.RESULT_OK, null);
 
-        Intent service = await(5000, new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                Intent started = shadowOf(phone.app).getNextStartedService();
-                return started == null || started.getComponent().getClassName().equals(ImportVideoIntentService.class.getName()) ? started : call();
-            }
-        });
-        Robolectric.buildService(ImportVideoIntentService.class, service).create().startCommand(0, 1);
-        final NotificationManager notifications = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification done = await(30000, new Callable<Notification>() {
-            @Override
-            public Notification call() {
-                for (Notification notification : shadowOf(notifications).getAllNotifications())
-                    if (notification.contentIntent != null)
-                        return notification;
-                return null;
-            }
-        });
+        Notification done = runToNotification(phone, ImportVideoIntentService.class, 5000);
         assertEquals("walk.mp4", done.extras.getString(Notification.EXTRA_TITLE));
         done.contentIntent.send();
         ActivityPluginViewCompactPhrame viewer = phone.next();

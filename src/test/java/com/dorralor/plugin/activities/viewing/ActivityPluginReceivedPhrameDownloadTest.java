@@ -1,5 +1,6 @@
 package com.dorralor.plugin.activities.viewing;
 
+import static com.dorralor.SharingFixtures.runToNotification;
 import static com.dorralor.SharingFixtures.assertFrames;
 import static com.dorralor.SharingFixtures.await;
 import static org.junit.Assert.assertArrayEquals;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -47,7 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -92,24 +90,7 @@ public class ActivityPluginReceivedPhrameDownloadTest {
         ((EditText) dialog.findViewById(R.id.text_input_dialog_edit_text)).setText("a walk");
         dialog.findViewById(R.id.text_input_dialog_confirm_button).performClick();
 
-        Intent upload = await(10000, new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                Intent started = shadowOf(phone.app).getNextStartedService();
-                return started == null || started.getComponent().getClassName().equals(UploadPrivateService.class.getName()) ? started : call();
-            }
-        });
-        Robolectric.buildService(UploadPrivateService.class, upload).create().startCommand(0, 1);
-        final NotificationManager notifications = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification done = await(30000, new Callable<Notification>() {
-            @Override
-            public Notification call() {
-                for (Notification notification : shadowOf(notifications).getAllNotifications())
-                    if (notification.contentIntent != null)
-                        return notification;
-                return null;
-            }
-        });
+        Notification done = runToNotification(phone, UploadPrivateService.class, 10000);
         assertEquals("a walk", done.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(done.contentIntent, done.actions[0].actionIntent);
         done.contentIntent.send();
