@@ -143,6 +143,12 @@ public class AdminTest {
         assertTrue(toast, waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    private static void ageRange(Dialog dialog, String min, String max) {
+        ((TextView) dialog.findViewById(R.id.target_min_range_value)).setText(min);
+        ((TextView) dialog.findViewById(R.id.target_max_range_value)).setText(max);
+        dialog.findViewById(R.id.dialog_age_range_filter).performClick();
+    }
+
     private PreferenceFragment adminSettings(ActivityHome home) throws Exception {
         FacebookUser.logIn(phone, home, "the-admin");
         FacebookUser.tapDrawer(home, NavigationMenuItemType.About);
@@ -170,9 +176,16 @@ public class AdminTest {
         ((Spinner) promote.findViewById(R.id.promote_gender_field)).setSelection(1);
         promote.findViewById(R.id.promote_age_range_button).performClick();
         Dialog ageRange = ShadowDialog.getLatestDialog();
-        ((TextView) ageRange.findViewById(R.id.target_min_range_value)).setText("18");
-        ((TextView) ageRange.findViewById(R.id.target_max_range_value)).setText("30");
-        ageRange.findViewById(R.id.dialog_age_range_filter).performClick();
+        // An invalid range says why and sets no range: the dialog stays open.
+        for (Object[] invalid : new Object[][]{{"50", "20", R.string.age_range_min_greater_than_max},
+                {"", "20", R.string.age_range_empty_fields}, {"1O", "20", R.string.age_range_not_valid_value}}) {
+            ageRange(ageRange, (String) invalid[0], (String) invalid[1]);
+            assertEquals(promote.getString((Integer) invalid[2]), ShadowToast.getTextOfLatestToast());
+            assertTrue(ageRange.isShowing());
+            assertEquals(promote.getString(R.string.promote_any_age), ((TextView) promote.findViewById(R.id.promote_age_range_button)).getText().toString());
+        }
+        ageRange(ageRange, "18", "30");
+        assertFalse(ageRange.isShowing());
         promote.findViewById(R.id.promote_send_button).performClick();
         assertTrue(waitUntil(promote::isFinishing));
         assertTrue(feedOf("f25@example.org", "female", 25).contains("\"description\":\"Sunset\""));

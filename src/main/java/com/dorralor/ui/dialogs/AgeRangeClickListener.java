@@ -2,7 +2,9 @@ package com.dorralor.ui.dialogs;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Toast;
 
+import com.dorralor.R;
 import com.dorralor.activities.ActivityPromote;
 
 /**
@@ -48,11 +50,14 @@ public class AgeRangeClickListener implements View.OnClickListener {
 		
 	}
 	private void minIsGreaterThanMaxError() {
+		Toast.makeText(_activity, R.string.age_range_min_greater_than_max, Toast.LENGTH_SHORT).show();
 	}
 
 	private void emptyFieldsError() {
+		Toast.makeText(_activity, R.string.age_range_empty_fields, Toast.LENGTH_SHORT).show();
 	}
 
 	private void notValidValueError() {
+		Toast.makeText(_activity, R.string.age_range_not_valid_value, Toast.LENGTH_SHORT).show();
 	}
 }
