@@ -11,6 +11,7 @@ import com.dorralor.Providers;
 import com.dorralor.R;
 import com.dorralor.activities.ActivityBase;
 import com.dorralor.networking.listener.ApiRequestListener;
+import com.dorralor.networking.requests.RequestGetActivitiesInfo;
 import com.dorralor.networking.robospice.AsyncProxy;
 import com.dorralor.providers.UserActivitiesProvider;
 import com.dorralor.userActivities.ActivitiesAdapter;
@@ -89,9 +90,11 @@ public class FragmentActivities extends FragmentBase {
     }
 
     /**
-     * Clears the stored activity state once the latest activities have been shown.
+     * Clears the stored activity state and the cached summary once the latest activities have been
+     * shown, so the drawer's next refresh asks the server.
      */
     private void onLastActivitiesRead() {
         this.userActivitiesProvider.reset();
+        asyncProxy.removeFromCache(new RequestGetActivitiesInfo(Providers.getAuthenticationProvider(activityBase)));
     }
 }

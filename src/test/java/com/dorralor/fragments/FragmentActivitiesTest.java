@@ -51,9 +51,11 @@ public class FragmentActivitiesTest {
         assertEquals(home.getString(R.string.gcm_message_new_like, "Facebook user 2"), message(list, 1));
         assertEquals(home.getString(R.string.gcm_message_new_follower, "Facebook user 2"), message(list, 2));
 
-        // Read: the drawer, opened again, shows no count.
-        ((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).openDrawer(GravityCompat.START);
-        Social.waitFor("the count read", () -> Social.label(home, NavigationMenuItemType.Activities).equals(activities));
+        // Read: no count; the drawer, opened after one more comment, shows the server's new count.
+        assertEquals(activities, Social.label(home, NavigationMenuItemType.Activities));
+        social.comment(ann, phrameId, "again");
+        ((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).openDrawer(GravityCompat.START, false);
+        Social.waitFor("the new count", () -> Social.label(home, NavigationMenuItemType.Activities).equals(activities + " (1)"));
 
         list.getChildAt(2).performClick();
         ActivityWallUser follower = social.phone.next();

@@ -16,7 +16,8 @@ import galtalia.entities.pagination.PaginatedActivities;
 import roboguice.util.temp.Strings;
 
 /**
- * Loads the activities summary and caches it for one minute. Cache expiry is never forced.
+ * Loads the activities summary and caches it for one minute; reading the activities feed drops
+ * the cached copy (FragmentActivities).
  */
 public class RequestGetActivitiesInfo extends BaseCacheAuthenticationRequest<ActivitiesInfo> {
 
