@@ -11,6 +11,7 @@ public abstract class SafeRunnable implements Runnable {
     
     private Object _finishLock = new Object();
     private boolean _stopRequired = false;
+    private boolean _done = false;
     
     public SafeRunnable(){};
     
@@ -33,6 +34,7 @@ public abstract class SafeRunnable implements Runnable {
         }
         synchronized (_finishLock) {
             // Wakes every thread blocked in waitUntilDone once doJob has returned false.
+            _done = true;
             _finishLock.notifyAll();
         }
     }
@@ -64,13 +66,12 @@ public abstract class SafeRunnable implements Runnable {
     }
     
     /**
-     * Waits for the next finish notification; if run already finished before this call, it blocks
-     * indefinitely.
+     * Waits until run has finished; returns at once if it already has.
      */
     public void waitUntilDone(){
         synchronized (_finishLock) {
              try {
-                _finishLock.wait();
+                while (!_done) _finishLock.wait();
              } catch (InterruptedException e) { }
          }
     }
