@@ -1,6 +1,7 @@
 package ext.android.utils;
 
 import android.content.Context;
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -31,7 +32,7 @@ public class OnDiskParcelableObject<T> implements Parcelable
 			try {
 				object = new OnDiskParcelableObject(source);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new BadParcelableException(e);
 			}
 			return object;
 		}
@@ -91,7 +92,7 @@ public class OnDiskParcelableObject<T> implements Parcelable
 			parcel.writeString(_cache.getFile().getAbsolutePath());		
 			parcel.writeSerializable(_targetObjectClass);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new BadParcelableException(e);
 		}
 	}
 
