@@ -28,8 +28,9 @@ public class SimpleDate {
     }
 
     public String getFormattedString(String formatTemplate) {
-        // The formatter uses the default time zone, not GMT.
+        // The formatter uses GMT too, so the date shows the same day in every zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatTemplate);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         return simpleDateFormat.format(getGMTDate());
     }
