@@ -109,9 +109,8 @@ public class ExtPackageManager {
             // A failed label or icon lookup leaves that field null instead of skipping the app.
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                // The label is a CharSequence; this cast throws when a styled label is not a
-                // String.
-                appName = (String) packageManager.getApplicationLabel(applicationInfo);
+                // The label is a CharSequence, styled or not; its plain text is kept.
+                appName = packageManager.getApplicationLabel(applicationInfo).toString();
             }
             catch (PackageManager.NameNotFoundException e) {}
 
