@@ -43,18 +43,16 @@ public class ImageProvider extends AndroidExtendedObject {
     }
 
     public int getCount() {
-        // The filter accepts every entry, so subdirectories and files that are not .jpg are
-        // counted too.
+        // Only image files are counted; subdirectories and files that are not .jpg are skipped.
         File[] files = _rootDir.listFiles(new FileFilter() {
             @Override
             public boolean accept(File pathname) {
-                return true;
+                return pathname.isFile() && pathname.getName().endsWith(IMAGE_EXTENSION);
             }
         });
 
-        // listFiles returns null when the root is not a readable directory, and then this throws
-        // NullPointerException.
-        return files.length;
+        // listFiles returns null when the root is not a readable directory: no images then.
+        return files == null ? 0 : files.length;
     }
 
 
