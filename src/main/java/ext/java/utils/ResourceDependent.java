@@ -6,8 +6,8 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Hands out temp files under _tempDir and deletes them all on close.
@@ -24,9 +24,8 @@ public class ResourceDependent extends ExtendedObject implements Closeable{
     }
     
     public File getTempFile(String extension){
-        // Names come from the current millisecond, so two calls in the same millisecond with the
-        // same extension give the same path.
-        File tempFile = new ExtFile(_tempDir , new Date().getTime() + extension);
+        // Names are random UUIDs, so two calls in the same millisecond still get different paths.
+        File tempFile = new ExtFile(_tempDir , UUID.randomUUID() + extension);
         _tempFiles.add(tempFile);
         return tempFile;
     }
