@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 /**
  * Copies the tree under the TestFiles assets of one context into a private "test" directory of
- * another context, once, on first use.
+ * another context, on first use and again on the first use after clean.
  */
 public class AssetsExtension extends AndroidExtendedObject {
     private Context _assetsContext;
@@ -29,14 +29,15 @@ public class AssetsExtension extends AndroidExtendedObject {
         if (_rootDir != null) {
             extensionMethods._dir(_rootDir)
                     .delete();
+            _rootDir = null;
         }
     }
 
     public File getRootDir()
             throws IOException {
         if (_rootDir == null) {
-            // Copying happens only on the first call; later calls return the cached directory
-            // without copying again.
+            // Copying happens only on the first call after creation or clean; later calls return
+            // the cached directory without copying again.
             _rootDir = _targetContext.getDir("test", Context.MODE_PRIVATE);
 
             copyFiles("TestFiles", _rootDir);
