@@ -8,7 +8,7 @@ import java.util.TimerTask;
  */
 public abstract class DelayedRunnable implements Runnable {
 
-    private boolean isToRun= false;
+    private volatile boolean isToRun= false;
     private long delay;
     
     public abstract void runAfterDelay();
