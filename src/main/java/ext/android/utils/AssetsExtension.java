@@ -97,12 +97,15 @@ public class AssetsExtension extends AndroidExtendedObject {
             throws IOException {
         FileOutputStream fileWriter = new FileOutputStream(destinationFilePath);
 
-        // Reads the whole asset into memory before writing it; if the write throws, the output
-        // stream is left open.
-        fileWriter.write(extensionMethods.extendInputStream(getAssetFileInputStream(_assetsContext, assetsFilePath))
-                .readAllBytes(true));
-
-        fileWriter.close();
+        // Reads the whole asset into memory before writing it; the output stream is closed even
+        // if the write throws.
+        try {
+            fileWriter.write(extensionMethods.extendInputStream(getAssetFileInputStream(_assetsContext, assetsFilePath))
+                    .readAllBytes(true));
+        }
+        finally {
+            fileWriter.close();
+        }
     }
 
 

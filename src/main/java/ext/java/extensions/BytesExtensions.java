@@ -47,7 +47,13 @@ public class BytesExtensions extends ExtensionMethods
         // With append false an existing file is truncated; with true the bytes are added at its
         // end.
         java.io.BufferedOutputStream bos = new java.io.BufferedOutputStream (new java.io.FileOutputStream (file, append));
-        bos.write(bytes);
-        bos.close();
+        try
+        {
+            bos.write(bytes);
+        }
+        finally
+        {
+            bos.close();
+        }
     }
 }
