@@ -23,18 +23,17 @@ public class FlashController extends OnOffStateObject
     }
 
     /**
-     * Shows the buttons for the state opposite to isOn(), the reverse of what onState() and
-     * offState() show.
+     * Shows the buttons for the state isOn() gives, as onState() and offState() show them.
      */
     public void refresh()
     {
         if (isOn())
         {
-            setOffStateButtons();
+            setOnStateButtons();
         }
         else
         {
-            setOnStateButtons();
+            setOffStateButtons();
         }
     }
 

@@ -34,6 +34,7 @@ public class RecordButtonController {
 
     if(_autoShutterCounter != null) {
       _autoShutterCounter.stop();
+      _autoShutterCounter = null;
     }
   }
 

@@ -97,6 +97,10 @@ public class ActivityCameraTest {
         chooseMode(camera, R.id.camera_func_night);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_tool_flash_off).getVisibility());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera().getParameters().getFlashMode());
+        // Redrawn, the flash buttons still show the flash on.
+        ((FlashController) ReflectionHelpers.getField(camera, "_flashController")).refresh();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_tool_flash_off).getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.camera_tool_flash_on).getVisibility());
         camera.findViewById(R.id.camera_tool_flash_off).performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
 
@@ -109,6 +113,16 @@ public class ActivityCameraTest {
         chooseMode(camera, R.id.camera_func_auto_shutter);
         View record = camera.findViewById(R.id.activity_camera_record_button);
         record.performClick();
+        record.performClick();
+        // A countdown left by choosing another mode doesn't keep the next one from starting.
+        record.performClick();
+        chooseMode(camera, R.id.camera_func_auto);
+        chooseMode(camera, R.id.camera_func_auto_shutter);
+        record.performClick();
+        TextView count = (TextView) record;
+        for (long end = System.currentTimeMillis() + 3000; count.getText().toString().equals("5") && System.currentTimeMillis() < end; Thread.sleep(50))
+            idle();
+        assertEquals("4", count.getText().toString());
         record.performClick();
 
         chooseMode(camera, R.id.camera_func_selfie);
