@@ -24,7 +24,7 @@ public abstract class YuvFrameSaver extends SafeRunnable {
     private int _memoryYuvFrameCount = 0;
     private int _frameToSave = 0;
     private int _frameSaved = 0;
-    private boolean resetRequired = false;
+    private volatile boolean resetRequired = false;
     private AndroidExtensionMethods androidExtensions = new AndroidExtensionMethods();
     LinkedList<YuvFrame> _yuvFrames = new LinkedList<YuvFrame>();
     private File _tempDir;
@@ -72,17 +72,21 @@ public abstract class YuvFrameSaver extends SafeRunnable {
         boolean toContinue = true;
 
         // On reset, queued frames are dropped without dispose; the temp dir is emptied so disk
-        // frames go with it, and clean clears what was already saved.
+        // frames go with it, and clean clears what was already saved. The camera thread's adds
+        // wait until the reset is done, so no new frame is lost with the old ones.
         if(resetRequired){
-            _yuvFrames.clear();
-            try {
-                androidExtensions._dir(_tempDir).empty();
-            } catch (IOException e) {
-                e.printStackTrace();
+            synchronized (this) {
+                _yuvFrames.clear();
+                _memoryYuvFrameCount = 0;
+                try {
+                    androidExtensions._dir(_tempDir).empty();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                clean();
+                _frameToSave = 0;
+                resetRequired = false;
             }
-            clean();
-            _frameToSave = 0;
-            resetRequired = false;
 
         } else if(noFramesToProcess()) {
             // The thread ends only once the queue is empty and a stop was asked for, so all queued
