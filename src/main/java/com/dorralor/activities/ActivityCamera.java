@@ -382,7 +382,7 @@ public class ActivityCamera extends ActivityBase implements IActivityCameraPrese
                             };
 
                     // onCameraReady runs only if starting the camera does not throw; on
-                    // IOException it is logged and the tools stay uninitialized.
+                    // IOException the tools stay uninitialized, so the screen says so and closes.
                     _cameraPhrameDevice.startCamera();
 
                     onCameraReady.whenReady();
@@ -390,6 +390,8 @@ public class ActivityCamera extends ActivityBase implements IActivityCameraPrese
                 catch (IOException e)
                 {
                     Config.logError(e);
+                    showToast(R.string.generic_error_message);
+                    finish();
                 }
             }
         });

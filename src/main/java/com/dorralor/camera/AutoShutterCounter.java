@@ -8,7 +8,7 @@ public abstract class AutoShutterCounter implements Runnable {
   public static int DEFAULT_COUNT = 5;
 
   public int _count;
-  public boolean stopRequired;
+  public volatile boolean stopRequired;
 
   public AutoShutterCounter() {
     this(DEFAULT_COUNT);

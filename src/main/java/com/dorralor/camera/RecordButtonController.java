@@ -14,6 +14,7 @@ public class RecordButtonController {
   private RecordSuggestionText _recordSuggestionText;
   private IActivityCameraPresenter _activityCameraPresenter;
   private AutoShutterCounter _autoShutterCounter;
+  private ToneGenerator _toneGenerator;
 
   public RecordButtonController(IActivityCameraPresenter activityCameraPresenter, Button recordButton, RecordSuggestionText recordSuggestionText) {
     _activityCameraPresenter = activityCameraPresenter;
@@ -100,8 +101,10 @@ public class RecordButtonController {
 
     _recordButton.setText(String.format("%d", AutoShutterCounter.DEFAULT_COUNT));
 
-    // A new tone generator is created each time this mode is chosen.
-    final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_SYSTEM, 20);
+    // One tone generator serves every time this mode is chosen.
+    if (_toneGenerator == null)
+      _toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 20);
+    final ToneGenerator toneG = _toneGenerator;
 
     _recordButton.setOnClickListener(new View.OnClickListener() {
       @Override
