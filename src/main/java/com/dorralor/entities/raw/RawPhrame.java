@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -195,6 +196,8 @@ public class RawPhrame extends AndroidExtendedObject {
 
         _rawPhrameHeader.delete(positions);
         File[] imageFiles = __._dir(_rawDir.getValue()).getFiles(Config.PICTURE_EXTENSION);
+        // The listing comes in no set order; the zero-padded names sort in frame order.
+        Arrays.sort(imageFiles);
         // After the reverse sort the last element is the lowest removed position, from which all
         // later files shift down.
         int smallerPosition = positions.get(positions.size() - 1);
@@ -206,6 +209,7 @@ public class RawPhrame extends AndroidExtendedObject {
             if (!success) {
                 Log.e(Config.LOG_TAG, "File " + imageFiles[i].getAbsoluteFile() + "has not been renamed in " + newFrameFilePath);
             }
+            _frames.set(i, new RawFrame(newFrameFilePath));
         }
     }
 
@@ -277,7 +281,7 @@ public class RawPhrame extends AndroidExtendedObject {
      */
     public void clean() throws IOException {
         _rawDir.clean();
-        _frames.clear();
+        getFrames().clear();
         _rawPhrameHeader = null;
     }
 }

@@ -10,7 +10,10 @@ import com.dorralor.entities.raw.RawDirStub;
 import com.dorralor.entities.raw.RawPhrame;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import galtalia.entities.phrame.FrameHeader;
 import galtalia.entities.phrame.Vector;
@@ -32,11 +35,7 @@ public class CompactPhrameTest {
     public void rawFramesBecomeACompactPhrameThatReadsBackInOrder() throws Exception {
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         RawPhrame raw = RawPhrame.create(new RawDirStub(folder.newFolder("raw")), folder.newFile("out.phrame"));
-        for (int i = 0; i < colors.length; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colors[i]);
-            raw.addFrame(bitmap, new FrameHeader(i * 100L, new Vector(1, 2, 3), null, null));
-        }
+        addFrames(raw, colors);
 
         CompactPhrame compact = raw.save();
 
@@ -57,5 +56,27 @@ public class CompactPhrameTest {
             assertEquals(colors[i] & 0xe0e0e0, pixel & 0xe0e0e0);
         }
         assertEquals(read.getFirstImagePosition() + offset, read.getFile().length());
+    }
+
+    @Test
+    public void aRawPhrameCleansEarlyAndKeepsTheFramesLeftByADeleteInOrder() throws Exception {
+        RawPhrame raw = RawPhrame.create(new RawDirStub(folder.newFolder("raw")), folder.newFile("out.phrame"));
+        raw.clean();
+        addFrames(raw, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
+        raw.deleteFrames(new ArrayList<Integer>(Arrays.asList(1)));
+
+        CompactPhrame read = new CompactPhrame(raw.save().getFile());
+        int[] kept = {Color.RED, Color.BLUE, Color.YELLOW};
+        assertEquals(kept.length, read.numOfFrames());
+        for (int i = 0; i < kept.length; i++)
+            assertEquals(kept[i] & 0xe0e0e0, read.getFrame(i).getBitmap().getPixel(32, 24) & 0xe0e0e0);
+    }
+
+    private static void addFrames(RawPhrame raw, int... colors) throws IOException {
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            raw.addFrame(bitmap, new FrameHeader(i * 100L, new Vector(1, 2, 3), null, null));
+        }
     }
 }
