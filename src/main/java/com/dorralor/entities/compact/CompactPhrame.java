@@ -28,8 +28,7 @@ import java.util.List;
  */
 public class CompactPhrame extends AndroidExtendedObject {
 	/**
-	 * Built lazily by getCompactFrames and kept until the object is discarded; move does not
-	 * rebuild it.
+	 * Built lazily by getCompactFrames and kept until the object is discarded or moved.
 	 */
 	private List<CompactFrame> frames;
 	private CompactPhrameHeader phrameHeader;
@@ -314,10 +313,12 @@ public class CompactPhrame extends AndroidExtendedObject {
 	 */
 	public void move(File destinationDir) throws IOException {
 		ExtFile newFile = new ExtFile(destinationDir, phrameFile.getName());
-		// The rename result is ignored; the field points to the new path even if the rename
-		// failed.
-		phrameFile.renameTo(newFile);
+		// A failed rename leaves the file and this object where they were.
+		if (!phrameFile.renameTo(newFile))
+			throw new IOException("Unable to move " + phrameFile + " to " + destinationDir);
 		// Save new file
 		phrameFile = newFile;
+		// The frames are built again from the new path.
+		frames = null;
 	}
 }

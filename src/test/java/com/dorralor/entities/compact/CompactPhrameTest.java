@@ -2,6 +2,8 @@ package com.dorralor.entities.compact;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -70,6 +72,26 @@ public class CompactPhrameTest {
         assertEquals(kept.length, read.numOfFrames());
         for (int i = 0; i < kept.length; i++)
             assertEquals(kept[i] & 0xe0e0e0, read.getFrame(i).getBitmap().getPixel(32, 24) & 0xe0e0e0);
+    }
+
+    @Test
+    public void aMovedPhrameReadsItsFramesFromItsNewPlaceAndAFailedMoveLeavesItWhereItWas() throws Exception {
+        RawPhrame raw = RawPhrame.create(new RawDirStub(folder.newFolder("raw")), folder.newFile("out.phrame"));
+        addFrames(raw, Color.RED, Color.GREEN);
+        CompactPhrame phrame = new CompactPhrame(raw.save().getFile());
+        byte[] second = phrame.getFrame(1).getJpegBytes();
+
+        File gallery = folder.newFolder("gallery");
+        phrame.move(gallery);
+        assertEquals(new File(gallery, "out.phrame"), phrame.getFile());
+        assertArrayEquals(second, phrame.getFrame(1).getJpegBytes());
+
+        try {
+            phrame.move(new File(folder.getRoot(), "missing"));
+            fail();
+        } catch (IOException e) {
+            assertTrue(phrame.getFile().exists());
+        }
     }
 
     private static void addFrames(RawPhrame raw, int... colors) throws IOException {
