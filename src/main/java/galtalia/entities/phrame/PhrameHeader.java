@@ -130,8 +130,8 @@ public class PhrameHeader<FrameHeaderType extends FrameHeader> extends ExtendedO
 	
 	@Override
 	public boolean equals(Object other){
-		// The cast throws ClassCastException when other is not a PhrameHeader.
-		return this.equals((PhrameHeader<?>) other);
+		// Null or an object that is not a PhrameHeader is never equal.
+		return other instanceof PhrameHeader && this.equals((PhrameHeader<?>) other);
 	}
 	
 	public boolean equals(PhrameHeader<?> other){

@@ -39,11 +39,11 @@ public class CompactPhrameHeader extends PhrameHeader<CompactFrameHeader> {
 	}
 
 	/**
-	 * Casts without a type check, as CompactFrameHeader does.
+	 * Null or an object of another class is never equal.
 	 */
 	@Override
 	public boolean equals(Object other) {
-		return equals((CompactPhrameHeader) other);
+		return other instanceof CompactPhrameHeader && equals((CompactPhrameHeader) other);
 	}
 
 	/**

@@ -38,8 +38,8 @@ public class CompressedPhrameHeader extends PhrameHeader<CompressedFrameHeader> 
 
     @Override
     public boolean equals(Object other) {
-        // Non-matching types throw ClassCastException instead of returning false.
-        return equals((CompressedPhrameHeader)other);
+        // Null or an object of another class is never equal.
+        return other instanceof CompressedPhrameHeader && equals((CompressedPhrameHeader)other);
     }
 
     public boolean equals(CompressedPhrameHeader other) {

@@ -58,7 +58,7 @@ public class RawPhrameHeader extends PhrameHeader {
 
     @Override
     public boolean equals(Object other) {
-        return equals((RawPhrameHeader) other);
+        return other instanceof RawPhrameHeader && equals((RawPhrameHeader) other);
     }
 
     public boolean equals(RawPhrameHeader other) {

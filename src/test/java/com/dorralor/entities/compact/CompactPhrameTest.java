@@ -2,6 +2,7 @@ package com.dorralor.entities.compact;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import galtalia.entities.phrame.FrameHeader;
+import galtalia.entities.phrame.PhrameHeader;
 import galtalia.entities.phrame.Vector;
 
 import org.junit.Rule;
@@ -61,7 +63,7 @@ public class CompactPhrameTest {
     }
 
     @Test
-    public void aRawPhrameCleansEarlyAndKeepsTheFramesLeftByADeleteInOrder() throws Exception {
+    public void aRawPhrameCleansEarlyKeepsTheFramesLeftByADeleteInOrderAndItsHeadersEqualNoOtherKind() throws Exception {
         RawPhrame raw = RawPhrame.create(new RawDirStub(folder.newFolder("raw")), folder.newFile("out.phrame"));
         raw.clean();
         addFrames(raw, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
@@ -72,6 +74,12 @@ public class CompactPhrameTest {
         assertEquals(kept.length, read.numOfFrames());
         for (int i = 0; i < kept.length; i++)
             assertEquals(kept[i] & 0xe0e0e0, read.getFrame(i).getBitmap().getPixel(32, 24) & 0xe0e0e0);
+
+        // As a collection compares them: never equal to nothing or to another kind of object.
+        assertFalse(read.getHeader().equals((Object) null));
+        assertFalse(new PhrameHeader<FrameHeader>().equals((Object) read));
+        assertFalse(raw.getRawPhrameHeader().equals((Object) null));
+        assertFalse(raw.getRawPhrameHeader().equals((Object) read.getHeader()));
     }
 
     @Test
