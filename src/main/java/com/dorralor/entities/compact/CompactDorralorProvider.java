@@ -63,8 +63,9 @@ public class CompactDorralorProvider extends ExtendedObject {
 				}
 			});
 
-			// The first list created above is replaced here.
-			dorralorFiles = new ArrayList<File>(Arrays.asList(files));
+			// The first list created above is replaced here, unless there was no listing.
+			if (files != null)
+				dorralorFiles = new ArrayList<File>(Arrays.asList(files));
 			// Order from newer to older
 			Collections.sort(dorralorFiles, Collections.reverseOrder());
 

@@ -24,6 +24,7 @@ import com.dorralor.activities.ActivityEditing;
 import com.dorralor.activities.ActivityMainMenu;
 import com.dorralor.entities.compact.CompactPhrame;
 import com.dorralor.plugin.activities.viewing.ActivityPluginViewCompactPhrame;
+import com.dorralor.storage.DorralorStorage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ext.android.utils.DeviceInfo;
@@ -67,7 +68,18 @@ public class ActivityPluginGalleryTest {
 
     @Test
     public void theGalleryShowsAThumbnailPerPhrameNewestFirstAndATapOpensThePhrame() throws Exception {
+        // With the storage card gone (its path is no folder), the gallery opens empty.
+        DorralorStorage storage = new DorralorStorage(phone.app);
+        File card = storage.getStorageDevice();
+        File notAFolder = File.createTempFile("card", null);
+        notAFolder.deleteOnExit();
+        storage.setStorageDevice(new File(notAFolder, "sdcard"));
         ActivityPluginGallery gallery = openGallery().get();
+        assertTrue(gallery.findViewById(R.id.plugin_gallery_empty).isShown());
+        gallery.finish();
+        storage.setStorageDevice(card);
+
+        gallery = openGallery().get();
         GridView grid = (GridView) gallery.findViewById(R.id.plugin_gallery_grid);
         assertEquals(0, grid.getCount());
         assertTrue(gallery.findViewById(R.id.plugin_gallery_empty).isShown());
