@@ -180,9 +180,13 @@ public class PhrameView extends TextureView {
             // resize itself again in a loop.
             if (textureViewSizeHasJustBeenChanged)
                 textureViewSizeHasJustBeenChanged = false;
-            else
-                // not the first size set, the height and width has been changed
+            else {
+                // not the first size set, the height and width has been changed; the earlier
+                // thread stops before setViewDimension replaces it.
+                if (renderThread != null)
+                    renderThread.stopThread();
                 setViewDimension(resizeMode, width, height);
+            }
         }
 
         @Override

@@ -20,11 +20,10 @@ public class RenderThread extends Thread {
     private String TAG = "RenderThread " + this.getId();
 
     /**
-     * The flags are not volatile, so a change made from another thread may not be seen by this
-     * loop right away.
+     * The flags are volatile, so the loop sees a change made from another thread on its next pass.
      */
-    private boolean mRunning = true;
-    private boolean paused = false;
+    private volatile boolean mRunning = true;
+    private volatile boolean paused = false;
     private TextureView textureView;
 
     private ImageBuffer imageBuffer;

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.widget.GridView;
 
 import com.dorralor.Phone;
@@ -82,6 +84,16 @@ public class ActivityPluginViewCompactPhrameTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, width, 100, 0));
         assertEquals(Arrays.asList(0, 1, 2, 3, 4), shown);
+
+        // The phone turns: the surface takes a new size, and the earlier render thread stops.
+        TextureView.SurfaceTextureListener surface = view.getSurfaceTextureListener();
+        SurfaceTexture texture = new SurfaceTexture(0);
+        surface.onSurfaceTextureAvailable(texture, 480, 800);
+        Thread upright = ReflectionHelpers.getField(view, "renderThread");
+        surface.onSurfaceTextureSizeChanged(texture, 800, 480);
+        upright.join(2000);
+        assertFalse(upright.isAlive());
+        surface.onSurfaceTextureDestroyed(texture);
 
         shadowOf(viewer).clickMenuItem(R.id.action_bar_view_compact_plugin_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
