@@ -85,7 +85,7 @@ public class FfmpegProcess extends ExtendedObject
      * @return the process
      * @throws IOException IO exception details
      */
-    public static FfmpegProcess getErrorProcess(FfmpegFile ffmpegFile) throws IOException
+    public static ProcessRunnable getErrorProcess(FfmpegFile ffmpegFile) throws IOException
     {
         List<String> arguments = new ArrayList<String>();
 
@@ -94,8 +94,6 @@ public class FfmpegProcess extends ExtendedObject
 
         FfmpegProcess process = new FfmpegProcess();
 
-        process.build(arguments);
-
-        return process;
+        return process.build(arguments);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.dorralor.converting.codecs.IDorralorBaseEncoder;
+import com.dorralor.converting.codecs.VideoConverterException;
 import com.dorralor.converting.codecs.mediaCodec.openGL.CodecInputSurface;
 import com.dorralor.converting.codecs.mediaCodec.openGL.GLCore;
 import com.dorralor.converting.codecs.mediaCodec.openGL.GlUtil;
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * Uses the muxer's WebM output, which needs Lollipop.
@@ -69,12 +71,14 @@ public class MediaCodecEncoder extends AndroidExtendedObject implements IDorralo
      * @param outputVideo    destination file
      */
     @Override
-    public void encodeImages(File inputImagesDir, File outputVideo)
+    public void encodeImages(File inputImagesDir, File outputVideo) throws VideoConverterException
     {
         // Reset so a cancel from an earlier run does not stop this one.
         _stopIsRequired = false;
 
         File[] images = extensionMethods._dir(inputImagesDir).getFiles("jpg");
+        // The listing comes in no set order; the numbered names sort in frame order.
+        Arrays.sort(images);
 
         // An empty directory returns without creating an output file or reporting an error.
         if (images.length == 0)
@@ -121,11 +125,11 @@ public class MediaCodecEncoder extends AndroidExtendedObject implements IDorralo
         }
         catch (Exception ex)
         {
-            // Errors are only logged, so the caller sees success and CompatibleCodec does not try
-            // another encoder.
+            // Errors reach the caller, so CompatibleCodec tries another encoder or reports the
+            // failure.
             ex.printStackTrace();
 
-            Log.e(TAG, ex.getMessage());
+            throw new VideoConverterException(ex.toString());
         }
         finally
         {
@@ -235,7 +239,8 @@ public class MediaCodecEncoder extends AndroidExtendedObject implements IDorralo
         if (_muxer != null)
         {
             // Stopping a muxer that never started throws, for example when no frame was encoded.
-            _muxer.stop();
+            if (_muxerStarted)
+                _muxer.stop();
             _muxer.release();
             _muxer = null;
         }
