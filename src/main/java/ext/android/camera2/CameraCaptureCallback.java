@@ -50,11 +50,13 @@ public class CameraCaptureCallback extends CameraCaptureSession.CaptureCallback 
             case STATE_WAITING_LOCK: {
                 Log.d(TAG, "state : waiting for lock...");
                 Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
-                // A missing AF state is treated as no autofocus, so the picture is taken at once
-                // instead of waiting forever.
+                // A total result without the AF state means no autofocus, so the picture is taken
+                // at once instead of waiting forever; a partial result may just not carry it yet.
                 if (afState == null) {
-                    Log.d(TAG, "afState : unable to detect!");
-                    cameraCapture.captureStillPicture();
+                    if (result instanceof TotalCaptureResult) {
+                        Log.d(TAG, "afState : unable to detect!");
+                        cameraCapture.captureStillPicture();
+                    }
 
                 } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState
                         || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState) {

@@ -19,8 +19,9 @@ public class CameraOrientationManager {
     }
 
     public int getActivityOrientation() {
-        // Returns a Surface.ROTATION_* index from 0 to 3, not degrees.
-        return activity.getWindowManager().getDefaultDisplay().getRotation();
+        // The display turns the other way from the device, so Surface.ROTATION_90 (index 1) is
+        // the device turned to 270 degrees.
+        return (360 - activity.getWindowManager().getDefaultDisplay().getRotation() * 90) % 360;
     }
 
     public int getJpegOrientation() {
