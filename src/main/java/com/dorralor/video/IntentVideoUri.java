@@ -42,9 +42,13 @@ public class IntentVideoUri {
             // loadInBackground runs the query synchronously, so this must not be called on the
             // main thread.
             Cursor cursor = loader.loadInBackground();
-            cursor.moveToFirst();
-            String result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-            cursor.close();
+            String result;
+            try {
+                cursor.moveToFirst();
+                result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+            } finally {
+                cursor.close();
+            }
             realUri = Uri.parse(result);
             Log.d(TAG, "Video real uri : " + realUri);
         }

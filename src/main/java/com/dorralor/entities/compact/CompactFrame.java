@@ -76,13 +76,16 @@ public class CompactFrame extends AndroidExtendedObject {
 			throw new IOException("Invalid image size: " + _imageSize);
 		}
 		InputStream is = new FileInputStream(_phrameFile);
-		is.skip(_offset);
-		// The whole image is read into memory at once, so the array is exactly the stored JPEG
-		// length.
-		byte[] imageData = new byte[_imageSize];
-		is.read(imageData);
-		is.close();
-		return imageData;
+		try {
+			is.skip(_offset);
+			// The whole image is read into memory at once, so the array is exactly the stored JPEG
+			// length.
+			byte[] imageData = new byte[_imageSize];
+			is.read(imageData);
+			return imageData;
+		} finally {
+			is.close();
+		}
 	}
 
 	/**
