@@ -25,12 +25,11 @@ public class CompactFrameHeader extends FrameHeader {
 	}
 
 	/**
-	 * Casts without a type check, so comparing with a different type throws ClassCastException and
-	 * null throws NullPointerException.
+	 * Null or an object of another class is never equal.
 	 */
 	@Override
 	public boolean equals(Object other) {
-		return equals((CompactFrameHeader) other);
+		return other instanceof CompactFrameHeader && equals((CompactFrameHeader) other);
 	}
 
 	/**

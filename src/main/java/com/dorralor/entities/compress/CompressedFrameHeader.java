@@ -12,9 +12,8 @@ public class CompressedFrameHeader extends FrameHeader {
 
     @Override
     public boolean equals(Object other) {
-        // The cast throws ClassCastException for any other type, and a null argument reaches the
-        // typed overload as null.
-        return equals((CompressedFrameHeader)other);
+        // Null or an object of another class is never equal.
+        return other instanceof CompressedFrameHeader && equals((CompressedFrameHeader)other);
     }
 
     public boolean equals(CompressedFrameHeader other) {

@@ -20,8 +20,8 @@ public class RawFrameHeader extends FrameHeader {
 
     @Override
     public boolean equals(Object other) {
-        // Other types throw ClassCastException instead of returning false.
-        return equals((RawFrameHeader)other);
+        // Null or an object of another class is never equal.
+        return other instanceof RawFrameHeader && equals((RawFrameHeader)other);
     }
     public boolean equals(RawFrameHeader other) {
         // Two headers are equal only when their file names and inherited fields both match.

@@ -80,6 +80,8 @@ public class CompactPhrameTest {
         assertFalse(new PhrameHeader<FrameHeader>().equals((Object) read));
         assertFalse(raw.getRawPhrameHeader().equals((Object) null));
         assertFalse(raw.getRawPhrameHeader().equals((Object) read.getHeader()));
+        assertFalse(read.getHeader().getFrameHeader(0).equals((Object) null));
+        assertFalse(raw.getRawPhrameHeader().rawFrameHeaders.get(0).equals((Object) read.getHeader().getFrameHeader(0)));
     }
 
     @Test
