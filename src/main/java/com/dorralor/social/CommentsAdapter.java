@@ -58,8 +58,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentViewHolder> {
 
     @Override
     public void onBindViewHolder(CommentViewHolder commentViewHolder, int position) {
-        // The long-click listener is set only when the comment can be deleted; a recycled holder
-        // may keep a listener from an earlier binding.
+        // The long-click listener is set only when the comment can be deleted, and cleared
+        // otherwise, so a recycled holder keeps none from an earlier binding.
         final DisplayableComment comment = getItem(position);
 
         commentViewHolder.setContent(comment);
@@ -74,6 +74,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentViewHolder> {
                     return true;
                 }
             });
+        } else {
+            commentViewHolder.setOnLongClickListener(null);
         }
 
         commentViewHolder.setOnClickListener(new View.OnClickListener() {

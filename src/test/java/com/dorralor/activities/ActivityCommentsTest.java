@@ -1,6 +1,7 @@
 package com.dorralor.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -64,6 +65,15 @@ public class ActivityCommentsTest {
         Social.waitFor("the delete", () -> count(me, phrameId) == 12);
         send(comments, "again");
         Social.waitFor("the second comment", () -> shown.getComment(0).getStatus() == CommentStatus.OK && count(me, phrameId) == 13);
+
+        // Scrolled down, the own comment's row comes back for one of Ann's: a long press deletes nothing.
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.comments_list);
+        RecyclerView.ViewHolder mine = list.findViewHolderForAdapterPosition(0);
+        Social.waitFor("the row reused", () -> {
+            list.scrollBy(0, 100);
+            return mine.getAdapterPosition() > 1;
+        });
+        assertFalse(mine.itemView.performLongClick());
 
         // Back finishes the screen (Robolectric's back press skips the screen's own finish()).
         comments.finish();
