@@ -108,10 +108,12 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        // Ad rows all wrap the single cached ad view from getAdvertisingView.
+        // An ad row takes the cached ad view from getAdvertisingView; the next one builds its own,
+        // since a view has one parent and two ad rows can be on screen together.
         switch (viewType){
             case TYPE_AD : {
                 View adView = getAdvertisingView();
+                this.adView = null;
                 holder = new AdElementViewHolder(adView);
             }break;
             default : {
@@ -124,7 +126,7 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        // Ad rows need no binding; the shared ad view is already filled.
+        // Ad rows need no binding; each ad view is filled when it is built.
         if (!(holder instanceof AdElementViewHolder)) {
             // Converts the adapter position, which counts ad rows, into an index into the
             // provider.
@@ -181,8 +183,8 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     /**
-     * Built once and cached; the request uses the cached user's profile when available, otherwise
-     * only the last known location.
+     * Built when none is cached and kept until an ad row takes it; the request uses the cached
+     * user's profile when available, otherwise only the last known location.
      */
     public View getAdvertisingView() {
         if(adView == null) {
@@ -240,10 +242,10 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     public void notifyDataSetAdded(int numOfElementAdded){
         jumpingIndexes = new JumpingIndexes(onlineDorralorProvider.size(),ADVERTISING_FREQUENCY);
-        JumpingIndexes jumpingNumOfAddedElements = new JumpingIndexes(numOfElementAdded,ADVERTISING_FREQUENCY);
-        // The insert count includes ads that fall among the added elements, based on their own
-        // count.
-        notifyItemRangeInserted(jumpingIndexes.getSize() - numOfElementAdded,jumpingNumOfAddedElements.getSize());
+        JumpingIndexes jumpingBeforeAddedElements = new JumpingIndexes(onlineDorralorProvider.size() - numOfElementAdded,ADVERTISING_FREQUENCY);
+        // The inserted rows follow the rows shown before and include the ads that fall among the
+        // added elements.
+        notifyItemRangeInserted(jumpingBeforeAddedElements.getSize(),jumpingIndexes.getSize() - jumpingBeforeAddedElements.getSize());
     }
 
     public void refreshNumOfComments(Long id, int numOfNewComments) {

@@ -1,7 +1,9 @@
 package com.dorralor.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import com.dorralor.activities.ActivityWallUser;
 import com.dorralor.providers.OnlineDorralorBaseProvider;
 import com.dorralor.ui.actionbar.NavigationMenuItemType;
 import com.dorralor.viewer.PhrameView;
+import com.dorralor.wall.AdElementViewHolder;
 
 import galtalia.entities.authentication.LogInAccessToken;
 
@@ -25,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +52,19 @@ public class FragmentWallBaseTest {
         assertEquals("phrame 12", phrames.get(0).getDescription());
         assertEquals("phrame 3", phrames.get(9).getDescription());
 
+        int[] inserted = new int[2];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         Social.waitFor("the older page", () -> phrames.size() == 12 && list.getAdapter().getItemCount() == 16);
         assertEquals("phrame 1", phrames.get(11).getDescription());
+        // The 13 rows before (10 phrames, 3 ads) are followed by 2 phrames and an ad.
+        assertArrayEquals(new int[]{13, 3}, inserted);
         // At the end, the older page asked is empty: paging stops.
         list.smoothScrollToPosition(14);
         Social.waitFor("the end of the wall", () -> !phrames.hasMoreToLoad());
@@ -133,6 +147,23 @@ public class FragmentWallBaseTest {
                 && shows(list, 1, R.id.wall_element_download) && shows(list, 2, R.id.wall_element_download));
         Social.row(list, 4).findViewById(R.id.wall_element_download).performClick();
         Social.waitFor("the next download", () -> shows(list, 4, R.id.wall_texture_view));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aTallScreenShowsTwoAdsAtOnce() throws Exception {
+        LogInAccessToken ann = social.user("fb-ann");
+        for (int i = 1; i <= 7; i++)
+            social.upload(ann, "phrame " + i);
+        Providers.getDorralorPreferenceManager(social.phone.app).setAutomaticDownload(false);
+        ActivityHome home = social.openHome("fb-ann");
+        RecyclerView list = Social.wall(home, 7);
+
+        // Rows 3 and 7 are ads, both on screen after three phrames scrolled away, each in its own view.
+        list.scrollBy(0, 3 * list.getChildAt(0).getHeight() - 10);
+        Social.idle();
+        assertTrue(list.findViewHolderForAdapterPosition(3) instanceof AdElementViewHolder);
+        assertTrue(list.findViewHolderForAdapterPosition(7) instanceof AdElementViewHolder);
     }
 
     private static boolean shows(RecyclerView list, int position, int view) {
