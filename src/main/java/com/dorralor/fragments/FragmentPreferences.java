@@ -3,6 +3,7 @@ package com.dorralor.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -271,36 +272,48 @@ public class FragmentPreferences extends PreferenceFragment implements GoogleApi
                     public void whenReady() {
                         activityBase.showLoadingSpinner();
 
-                        publicCompactDorralorCache.clearAll();
-                        privateCompactDorralorCache.clearAll();
-                        myPrivateDorralorCache.clearAll();
-                        myPublicDorralorCache.clearAll();
-                        // Preferences are wiped together with the caches, so the two checkboxes
-                        // below are set back to checked to match.
-                        dorralorPreferences.clearAllPreferences();
+                        // The files and the request cache are cleared off the main thread, so the
+                        // spinner shows meanwhile; the screen is reset once they are gone.
+                        new AsyncTask<Void, Void, Void>() {
+                            @Override
+                            protected Void doInBackground(Void... params) {
+                                publicCompactDorralorCache.clearAll();
+                                privateCompactDorralorCache.clearAll();
+                                myPrivateDorralorCache.clearAll();
+                                myPublicDorralorCache.clearAll();
+                                // Preferences are wiped together with the caches, so the two
+                                // checkboxes below are set back to checked to match.
+                                dorralorPreferences.clearAllPreferences();
 
-                        final ImageLoader imageLoader = Providers.getImageLoader(activityBase);
-                        imageLoader.clearDiskCache();
-                        imageLoader.clearMemoryCache();
-                        try {
-                            // get() blocks until the request cache has been cleared. If it is
-                            // interrupted or fails, the error is only logged and the rest of the
-                            // reset still runs.
-                            activityBase.getSpiceManager().removeAllDataFromCache().get();
-                        } catch (InterruptedException | ExecutionException e) {
-                            Config.logError(e);
-                        }
-                        activityBase.logOut();
-                        dorralorStorage.clearAllTempDir();
-                        // Resets the single-use camera tutorial so it is shown again after the
-                        // reset.
-                        MaterialShowcaseView.resetSingleUse(getActivity(), ActivityCamera.TUTORIAL_ID);
-                        refreshLoginMode();
-                        enableAutomaticDownload.setChecked(true);
-                        enableNotifications.setChecked(true);
+                                final ImageLoader imageLoader = Providers.getImageLoader(activityBase);
+                                imageLoader.clearDiskCache();
+                                imageLoader.clearMemoryCache();
+                                try {
+                                    // get() blocks until the request cache has been cleared. If it
+                                    // is interrupted or fails, the error is only logged and the
+                                    // rest of the reset still runs.
+                                    activityBase.getSpiceManager().removeAllDataFromCache().get();
+                                } catch (InterruptedException | ExecutionException e) {
+                                    Config.logError(e);
+                                }
+                                dorralorStorage.clearAllTempDir();
+                                return null;
+                            }
 
-                        activityBase.dismissLoadingSpinner();
-                        activityBase.showSnackBar(R.string.generic_operation_done);
+                            @Override
+                            protected void onPostExecute(Void result) {
+                                activityBase.logOut();
+                                // Resets the single-use camera tutorial so it is shown again after
+                                // the reset.
+                                MaterialShowcaseView.resetSingleUse(activityBase, ActivityCamera.TUTORIAL_ID);
+                                refreshLoginMode();
+                                enableAutomaticDownload.setChecked(true);
+                                enableNotifications.setChecked(true);
+
+                                activityBase.dismissLoadingSpinner();
+                                activityBase.showSnackBar(R.string.generic_operation_done);
+                            }
+                        }.execute();
                     }
                 }, new SimpleCallback() {
                     @Override

@@ -1,6 +1,5 @@
 package com.dorralor.fragments;
 
-import static com.dorralor.activities.login.FacebookUser.idle;
 import static com.dorralor.activities.login.FacebookUser.tap;
 import static com.dorralor.activities.login.FacebookUser.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
 import android.support.v7.app.AlertDialog;
@@ -93,7 +95,11 @@ public class FragmentPreferencesTest {
         assertTrue(cached.createNewFile());
         tap(settings, R.string.preference_key_clear_cache_data);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        // The confirmation's answer: the caches are cleared off the main thread, under the spinner.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof ProgressDialog && spinner.isShowing());
+        assertTrue(waitUntil(() -> !spinner.isShowing()));
         assertFalse(cached.exists());
         assertTrue(((CheckBoxPreference) settings.findPreference(home.getString(R.string.preference_key_notifications))).isChecked());
         assertTrue(preferences.areNotificationsEnabled());

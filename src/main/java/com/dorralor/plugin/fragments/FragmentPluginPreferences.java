@@ -2,6 +2,7 @@ package com.dorralor.plugin.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -212,31 +213,43 @@ public class FragmentPluginPreferences extends PreferenceFragment implements
 
                         // Every local layer is emptied: phrame caches, image disk and memory
                         // caches, network response cache, temp files and the camera tutorial flag.
-                        publicCompactDorralorCache.clearAll();
-                        privateCompactDorralorCache.clearAll();
-                        privateDorralorCache.clearAll();
+                        // The files and caches go off the main thread, so the spinner shows
+                        // meanwhile.
+                        new AsyncTask<Void, Void, Void>() {
 
-                        ImageLoader imageLoader = Providers.getImageLoader(activityBase);
-                        imageLoader.clearDiskCache();
-                        imageLoader.clearMemoryCache();
+                            @Override
+                            protected Void doInBackground(Void... params) {
+                                publicCompactDorralorCache.clearAll();
+                                privateCompactDorralorCache.clearAll();
+                                privateDorralorCache.clearAll();
 
-                        try {
-                            // get() blocks until the network cache is cleared, so the spinner and
-                            // toast below follow its completion; a failure is only logged and
-                            // clearing continues.
-                            activityBase.getSpiceManager().removeAllDataFromCache().get();
-                        } catch (InterruptedException | ExecutionException e) {
-                            Config.logError(e);
-                        }
+                                ImageLoader imageLoader = Providers.getImageLoader(activityBase);
+                                imageLoader.clearDiskCache();
+                                imageLoader.clearMemoryCache();
 
-                        dorralorStorage.clearAllTempDir();
+                                try {
+                                    // get() blocks until the network cache is cleared, so the
+                                    // spinner and toast below follow its completion; a failure is
+                                    // only logged and clearing continues.
+                                    activityBase.getSpiceManager().removeAllDataFromCache().get();
+                                } catch (InterruptedException | ExecutionException e) {
+                                    Config.logError(e);
+                                }
 
-                        // Resets the single-use flag so the camera tutorial shows again.
-                        MaterialShowcaseView.resetSingleUse(getActivity(),
-                                ActivityCamera.TUTORIAL_ID);
+                                dorralorStorage.clearAllTempDir();
+                                return null;
+                            }
 
-                        activityBase.dismissLoadingSpinner();
-                        activityBase.showToast(R.string.generic_operation_done);
+                            @Override
+                            protected void onPostExecute(Void result) {
+                                // Resets the single-use flag so the camera tutorial shows again.
+                                MaterialShowcaseView.resetSingleUse(activityBase,
+                                        ActivityCamera.TUTORIAL_ID);
+
+                                activityBase.dismissLoadingSpinner();
+                                activityBase.showToast(R.string.generic_operation_done);
+                            }
+                        }.execute();
                     }
                 }, new SimpleCallback() {
 

@@ -1,17 +1,20 @@
 package com.dorralor.plugin.fragments;
 
-import static com.dorralor.activities.login.FacebookUser.idle;
 import static com.dorralor.activities.login.FacebookUser.tap;
+import static com.dorralor.activities.login.FacebookUser.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.support.v7.app.AlertDialog;
 
@@ -84,7 +87,11 @@ public class FragmentPluginPreferencesTest {
 
         tap(settings, R.string.preference_key_clear_cache_data);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        // The confirmation's answer: the caches are cleared off the main thread, under the spinner.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof ProgressDialog && spinner.isShowing());
+        assertTrue(waitUntil(() -> !spinner.isShowing()));
         for (File file : cached)
             assertFalse(file.getPath(), file.exists());
         assertTrue("the camera tutorial shows again", cameraTutorial.getAll().isEmpty());
