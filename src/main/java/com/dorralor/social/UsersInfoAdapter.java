@@ -72,9 +72,10 @@ public abstract class UsersInfoAdapter extends RecyclerView.Adapter<UserInfoView
             @Override
             public void onDataLoaded() {
                 _activity.dismissLoadingSpinner();
-                // The follow flag is flipped locally after the request, then the whole list is
-                // redrawn.
-                _usersInfoProvider.toggleUserInfoState(position);
+                // The follow flag is flipped locally after the request, on the user the button was
+                // drawn for (a refresh meanwhile may give the position to another user), then the
+                // whole list is redrawn.
+                userInfo.setFollowed(!userInfo.isFollowed());
                 notifyDataSetChanged();
             }
 
