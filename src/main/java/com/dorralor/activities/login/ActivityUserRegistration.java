@@ -105,7 +105,7 @@ public class ActivityUserRegistration extends ActivityBaseToolbar {
 
     /**
      * Any exception thrown before the request is queued is caught, printed and hides the spinner.
-     * This includes birthday still being null when no date was picked.
+     * The birthday is optional: it is sent as null when no date was picked.
      */
     public void sendRequest(){
         try{
@@ -121,7 +121,7 @@ public class ActivityUserRegistration extends ActivityBaseToolbar {
                     editFieldFirstName.getText().toString(),
                     editFieldLastName.getText().toString(),
                     getGender(),
-                    birthday.getTime() );
+                    birthday == null ? null : birthday.getTime() );
 
             final String socialAccessToken = dorralorAccessTokenFactory.buildAccessToken(userEmail,
                     userPlainPassword);

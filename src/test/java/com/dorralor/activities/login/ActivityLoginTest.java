@@ -32,6 +32,7 @@ import java.lang.reflect.Method;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,10 +105,7 @@ public class ActivityLoginTest {
 
         form.findViewById(R.id.register_new_account).performClick();
         ActivityUserRegistration registration = social.phone.next();
-        type(registration, R.id.reg_first_name_edit, "Ann");
-        type(registration, R.id.reg_second_name_edit, "Lee");
-        type(registration, R.id.reg_email_edit, "ann@example.com");
-        type(registration, R.id.reg_password_edit, "secret");
+        fillIn(registration, "Ann", "Lee", "ann@example.com");
         registration.findViewById(R.id.reg_birthday_edit).performClick();
         Social.idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -126,6 +124,22 @@ public class ActivityLoginTest {
         TextView userName = (TextView) home.findViewById(R.id.navigation_drawer_user_name);
         Social.waitFor("the drawer's user", () -> userName.getText().toString().equals("Ann Lee"));
         assertEquals("ann@example.com", ((TextView) home.findViewById(R.id.navigation_drawer_user_email)).getText().toString());
+    }
+
+    @Test
+    public void aRegistrationWithoutABirthdayGoesThrough() throws Exception {
+        ActivityUserRegistration registration = Robolectric.buildActivity(ActivityUserRegistration.class).setup().get();
+        fillIn(registration, "Bob", "Ray", "bob@example.com");
+        registration.findViewById(R.id.reg_button_send).performClick();
+        Social.waitFor("the registration", registration::isFinishing);
+        assertEquals(4321, shadowOf(registration).getResultCode());
+    }
+
+    private static void fillIn(ActivityUserRegistration registration, String firstName, String lastName, String email) {
+        type(registration, R.id.reg_first_name_edit, firstName);
+        type(registration, R.id.reg_second_name_edit, lastName);
+        type(registration, R.id.reg_email_edit, email);
+        type(registration, R.id.reg_password_edit, "secret");
     }
 
     private static void type(Activity screen, int field, String text) {
