@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,7 +55,10 @@ public class PhrameElementFooterBuilderTest {
         RecyclerView list = Social.wall(home, 2);
         OnlineDorralorBaseProvider phrames = ((FragmentWallHome) Social.section(home)).getOnlineDorralorProvider();
 
-        // Like, unlike, like: the server follows; the likers open from the likes text.
+        // Like, unlike, like: the server follows; the likers open from the likes text. The invite
+        // to friends is due at the first like: closed, it comes back after twice as many checks.
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(social.phone.app);
+        preferences.edit().putLong("invite_check_times_preference", 10).commit();
         for (int i = 0; i < 3; i++) {
             Social.row(list, 0).findViewById(R.id.fragment_wall_element_like_icon).performClick();
             int likes = i == 1 ? 0 : 1;
@@ -63,6 +68,7 @@ public class PhrameElementFooterBuilderTest {
                 invite.dismiss();
         }
         assertTrue(Social.row(list, 0).findViewById(R.id.fragment_wall_element_like_icon).isActivated());
+        assertEquals(20, preferences.getLong("invite_check_times_limit_preference", 0));
         Social.row(list, 0).findViewById(R.id.wall_element_social_likes).performClick();
         ActivitySocialInfo likers = social.phone.next();
         RecyclerView likersList = (RecyclerView) likers.findViewById(R.id.activity_social_users);

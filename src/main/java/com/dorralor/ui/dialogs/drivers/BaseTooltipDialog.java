@@ -42,8 +42,6 @@ public class BaseTooltipDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 userInteraction();
-                // dismiss is overridden to report remind-later, so a yes press reports
-                // remind-later first and then positive.
                 dismiss();
                 BaseTooltipDialog.this.dialogClickListener.onPositiveFeedback();
             }
@@ -62,8 +60,6 @@ public class BaseTooltipDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 userInteraction();
-                // The listener is told remind-later here and again in dismiss, so it receives it
-                // twice.
                 BaseTooltipDialog.this.dialogClickListener.onRemindLaterFeedback();
                 dismiss();
             }
@@ -83,13 +79,5 @@ public class BaseTooltipDialog extends Dialog {
             dialogClickListener.onRemindLaterFeedback();
         }
         super.onStop();
-    }
-
-    @Override
-    public void dismiss() {
-        // Runs on every dismiss, including after a positive or negative press, with no null check
-        // on the listener.
-        dialogClickListener.onRemindLaterFeedback();
-        super.dismiss();
     }
 }
