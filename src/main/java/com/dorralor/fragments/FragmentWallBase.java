@@ -65,7 +65,7 @@ public abstract class FragmentWallBase extends FragmentBase {
     protected WallDownloadService wallDownloadService;
     /**
      * True only between onServiceConnected and onStop or onServiceDisconnected; onStop checks it
-     * so the service is not unbound or paused before a connection has happened.
+     * so the service is not paused before a connection has happened.
      */
     private boolean wallDownloadServiceBound;
 
@@ -202,6 +202,9 @@ public abstract class FragmentWallBase extends FragmentBase {
             // service object is not cleared.
             wallDownloadService.onPause();
             wallDownloadServiceBound = false;
+        } else {
+            // Not connected yet, or the service was lost: the binding made in onStart still holds.
+            activityBase.unbindService(wallServiceConnection);
         }
         super.onStop();
     }

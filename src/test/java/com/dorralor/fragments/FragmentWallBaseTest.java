@@ -109,8 +109,14 @@ public class FragmentWallBaseTest {
         assertEquals("phrame 3", populars.get(0).getDescription());
         assertEquals("phrame 1", populars.get(1).getDescription());
 
-        // Back to the most popular from another section: the same list, from the cache.
+        // Back to the most popular from another section: the same list, from the cache. Left again
+        // before its download service connected, the wall lets go of the service.
         Social.click(home, NavigationMenuItemType.Gallery);
+        int bound = shadowOf(social.phone.app).getBoundServiceConnections().size();
+        Social.click(home, NavigationMenuItemType.Populars);
+        Social.click(home, NavigationMenuItemType.Gallery);
+        Social.idle();
+        assertEquals(bound, shadowOf(social.phone.app).getBoundServiceConnections().size());
         Social.click(home, NavigationMenuItemType.Populars);
         list = Social.wall(home, 2);
 
