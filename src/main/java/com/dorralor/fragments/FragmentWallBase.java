@@ -111,6 +111,9 @@ public abstract class FragmentWallBase extends FragmentBase {
 
         View fragmentView = inflater.inflate(getLayoutResource(), container, false);
         initGui(fragmentView);
+        // The loader controller holds this view's refresh layout and progress bar, so a view made
+        // again without onCreate gets a new controller too.
+        moreLoaderController = null;
 
         initLoadNewestLogic();
         initLoadOldestLogic();
