@@ -56,8 +56,8 @@ public class ImageFadeInBitmapDisplay 	implements BitmapDisplayer
     	if (iv != null) {
     		// cross-fade from the currently shown drawable to the new bitmap
     		Drawable currentImage = iv.getDrawable();
-    		// With no current drawable nothing is set at all, so the bitmap never appears on a
-    		// first load that asks for animation.
+    		// With no current drawable there is nothing to fade from, so the bitmap is set at
+    		// once.
     		if (currentImage != null) {
     			 Drawable newImage = new BitmapDrawable(context.getResources(), bitmap);
     			 Drawable[] cachedBitmapDrawables  = new Drawable[2];
@@ -69,6 +69,8 @@ public class ImageFadeInBitmapDisplay 	implements BitmapDisplayer
     			 // fades in.
     			 animatedTransformTransitionDrawable.setCrossFadeEnabled(true);
     			 animatedTransformTransitionDrawable.startTransition(durationMillis);
+    		} else {
+    			 iv.setImageBitmap(bitmap);
     		}
     	}
     }
