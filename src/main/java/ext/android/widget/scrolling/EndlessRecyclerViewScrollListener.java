@@ -11,7 +11,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
 
     protected int stillVisibleItemsThreshold = 5;//Item shown before requesting more
     int visibleItemCount, totalItemCount, firstVisibleItem;
-    private boolean isLoading = false;
+    protected boolean isLoading = false;
     private int _previouslyLoadedTotal = 0;
     private LinearLayoutManager _linearLayoutManager;
 
@@ -39,9 +39,10 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         // loaded.
         if (!isLoading
                 && (totalItemCount - visibleItemCount) <= (firstVisibleItem + stillVisibleItemsThreshold) ) {
-            onLoadMore();
-            // Set after onLoadMore, so one scroll pass triggers at most one request.
+            // Set before onLoadMore, so one scroll pass triggers at most one request and a failure
+            // reported at once can still clear it.
             isLoading = true;
+            onLoadMore();
         }
     }
 

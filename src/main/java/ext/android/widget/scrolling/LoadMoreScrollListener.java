@@ -29,6 +29,8 @@ public class LoadMoreScrollListener<DataType> extends EndlessRecyclerViewScrollL
         _endlessContentProvider.loadMore(new CallbackWithError<DataType>() {
             @Override
             public void onFail() {
+                // Nothing was added, so the next scroll near the end asks again.
+                isLoading = false;
                 _endlessContentView.setLoadMoreFailed();
             }
 
