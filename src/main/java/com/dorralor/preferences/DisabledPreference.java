@@ -49,7 +49,8 @@ public class DisabledPreference extends Preference {
 
     @Override
     public void setTitle(CharSequence title) {
-        // Null until onCreateView has run.
+        super.setTitle(title);
+        // Null until onCreateView has run; initializeGui then shows the stored title.
         if (this.title != null) {
             this.title.setText(title);
         }
