@@ -5,6 +5,7 @@ import com.google.api.client.util.Key;
 import ext.java.utils.Ext;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Id and display name of a user in a liker list.
@@ -59,5 +60,12 @@ public class SocialUserInfo implements Serializable
 			
 		return Ext.equals(this.id, other.id) &&
 			   Ext.equals(this.name, other.name);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		// From the fields equals compares, so equal users fall in the same hash bucket.
+		return Arrays.hashCode(new Object[] { id, name });
 	}
 }
