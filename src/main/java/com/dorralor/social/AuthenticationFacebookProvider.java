@@ -159,7 +159,12 @@ public class AuthenticationFacebookProvider extends ExtendedObject implements IA
             LoginManager.getInstance().registerCallback(this.callbackmanager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
-                    simpleCallback.whenReady();
+                    // The dialog also ends this way when the user declines the permission.
+                    if (isPublishPermissionAccepted()) {
+                        simpleCallback.whenReady();
+                    } else {
+                        simpleCallback.onFail();
+                    }
                 }
 
                 @Override
