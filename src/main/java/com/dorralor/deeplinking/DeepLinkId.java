@@ -13,9 +13,8 @@ public class DeepLinkId {
 
     @Override
     public boolean equals(Object obj) {
-        // The cast throws ClassCastException for a non-DeepLinkId argument instead of returning
-        // false; null passes through to the null check.
-        return equals((DeepLinkId) obj);
+        // An object of any other class, or null, is not equal.
+        return obj instanceof DeepLinkId && equals((DeepLinkId) obj);
     }
 
     private boolean equals(DeepLinkId obj) {
