@@ -74,6 +74,8 @@ public class RephramedSnackbar {
         } else {
             Config.logError("Unable to set snack bar, probably missing layout");
             Toast.makeText(activityBase, stringId, Toast.LENGTH_SHORT).show();
+            // With no snackbar there is no cancel, so the rephrame the toast announces is sent now.
+            rephrame(onlinePhrame.getId());
         }
 
     }
