@@ -265,8 +265,8 @@ public class PhrameWallElementViewer extends LinearLayout {
     }
 
     /**
-     * Same preview as setToDownload, but download starts by itself, so the download icon's click
-     * listener is cleared.
+     * Same preview as setToDownload, but download starts by itself, so the click listeners of the
+     * download icon and the progress bar are cleared.
      */
     public void setToAutomaticDownload(NetOnlinePhrameToAutomaticDownload netOnlinePhrameToAutomaticDownload,
                                        ImageLoader imageLoader) {
@@ -275,6 +275,7 @@ public class PhrameWallElementViewer extends LinearLayout {
         this.phrameView.setVisibility(GONE);
         this.progressBar.setVisibility(VISIBLE);
         this.progressBar.setIndeterminate(true);
+        this.progressBar.setOnClickListener(null);
         this.progressBar.setBackgroundResource(R.drawable.circle_shape);
         this.iconDownload.setVisibility(GONE);
         this.inlineTutorialContainer.setVisibility(GONE);
