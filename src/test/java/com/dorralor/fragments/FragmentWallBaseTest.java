@@ -137,10 +137,7 @@ public class FragmentWallBaseTest {
     @Test
     public void downloadsGoOnAfterThreeFailures() throws Exception {
         LogInAccessToken ann = social.user("fb-ann");
-        for (int i = 1; i <= 4; i++)
-            social.upload(ann, "phrame " + i);
-        Providers.getDorralorPreferenceManager(social.phone.app).setAutomaticDownload(false);
-        ActivityHome home = social.openHome("fb-ann");
+        ActivityHome home = annsHome(ann, 4);
         RecyclerView list = Social.wall(home, 4);
         OnlineDorralorBaseProvider phrames = ((FragmentWallHome) Social.section(home)).getOnlineDorralorProvider();
 
@@ -158,18 +155,21 @@ public class FragmentWallBaseTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void aTallScreenShowsTwoAdsAtOnce() throws Exception {
-        LogInAccessToken ann = social.user("fb-ann");
-        for (int i = 1; i <= 7; i++)
-            social.upload(ann, "phrame " + i);
-        Providers.getDorralorPreferenceManager(social.phone.app).setAutomaticDownload(false);
-        ActivityHome home = social.openHome("fb-ann");
-        RecyclerView list = Social.wall(home, 7);
+        RecyclerView list = Social.wall(annsHome(social.user("fb-ann"), 7), 7);
 
         // Rows 3 and 7 are ads, both on screen after three phrames scrolled away, each in its own view.
         list.scrollBy(0, 3 * list.getChildAt(0).getHeight() - 10);
         Social.idle();
         assertTrue(list.findViewHolderForAdapterPosition(3) instanceof AdElementViewHolder);
         assertTrue(list.findViewHolderForAdapterPosition(7) instanceof AdElementViewHolder);
+    }
+
+    /** Ann's home, whose wall lists her phrames; they download on a tap only. */
+    private ActivityHome annsHome(LogInAccessToken ann, int phrames) throws Exception {
+        for (int i = 1; i <= phrames; i++)
+            social.upload(ann, "phrame " + i);
+        Providers.getDorralorPreferenceManager(social.phone.app).setAutomaticDownload(false);
+        return social.openHome("fb-ann");
     }
 
     private static boolean shows(RecyclerView list, int position, int view) {
