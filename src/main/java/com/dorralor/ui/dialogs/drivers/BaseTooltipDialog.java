@@ -80,4 +80,11 @@ public class BaseTooltipDialog extends Dialog {
         }
         super.onStop();
     }
+
+    @Override
+    public void dismiss() {
+        // Every dismiss ends in onStop, which reports remind-later only when no button was
+        // pressed, so nothing is reported here.
+        super.dismiss();
+    }
 }
