@@ -78,8 +78,10 @@ public abstract class ActivityBasePhrameDownload<T> extends ActivityBase
     public void startDownload()
     {
         // Runs first so a phrame already held locally opens its viewer without a network request.
-        // Execution still continues below even if a redirect happened.
+        // A redirect (or an invalid id) has finished this screen, so nothing more is started.
         checkAndRedirect(phrameId);
+        if (isFinishing())
+            return;
 
         thumbnailView = (ImageView) findAndAssertViewById(R.id.download_preview);
         progressBar = (ProgressBar) findAndAssertViewById(R.id.download_progress_bar);

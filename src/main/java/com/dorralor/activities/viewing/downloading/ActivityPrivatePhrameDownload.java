@@ -100,10 +100,10 @@ public class ActivityPrivatePhrameDownload extends ActivityBasePhrameDownload<Pr
     @Override
     public void checkAndRedirect(Long phrameId)
     {
-        // Both checks always run, even if the first one already redirected and finished. A phrame
-        // in both caches would start two viewers.
-        checkAndRedirectInReceivedPrivate(phrameId);
-        checkAndRedirectIntoSentPrivate(phrameId);
+        // The sent cache is checked only when the received one did not redirect, so a phrame in
+        // both caches opens one viewer.
+        if (!checkAndRedirectInReceivedPrivate(phrameId))
+            checkAndRedirectIntoSentPrivate(phrameId);
     }
 
     public boolean checkAndRedirectInReceivedPrivate(Long phrameId)

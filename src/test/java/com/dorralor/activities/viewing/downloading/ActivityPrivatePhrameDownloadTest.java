@@ -2,6 +2,7 @@ package com.dorralor.activities.viewing.downloading;
 
 import static com.dorralor.SharingFixtures.assertFrames;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +59,11 @@ public class ActivityPrivatePhrameDownloadTest {
         viewer.findViewById(R.id.floating_button).performClick();
         Intent shared = shadowOf(phone.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Providers.getWebRoutes().privatePluginPhrameHtmlViewer(id).toString(), shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Opened again, it comes from the phone: its viewer opens, and nothing more after it.
+        menu.getNavigator().goToPrivateDownloader(id);
+        assertTrue(phone.next() instanceof ActivityPrivatePhrameDownload);
+        assertTrue(phone.next() instanceof ActivityViewPrivatePhrame);
+        assertNull(phone.waitForNext(5000));
     }
 }
