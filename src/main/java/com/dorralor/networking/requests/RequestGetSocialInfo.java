@@ -12,6 +12,8 @@ import java.net.URI;
 import galtalia.entities.authentication.AccessToken;
 import galtalia.entities.social.SocialInfo;
 
+import roboguice.util.temp.Strings;
+
 /**
  * Fetches social info for one phrame with authentication; forceCacheExpiration goes to the base
  * class.
@@ -29,9 +31,8 @@ private Long phrameId;
 	@Override
 	public String getCacheKey()
 	{
-		// The key is only the class name, not phrameId, so every phrame shares one cache entry and
-		// a cached result for one phrame can be returned for another.
-		return RequestGetSocialInfo.class.getName();
+		// Each phrame is cached under its own key.
+		return Strings.join("-", RequestGetSocialInfo.class.getName(), phrameId);
 	}
 
 	@Override

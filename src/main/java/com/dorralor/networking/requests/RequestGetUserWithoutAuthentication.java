@@ -8,6 +8,8 @@ import java.net.URI;
 
 import galtalia.entities.social.DorralorUserInfo;
 
+import roboguice.util.temp.Strings;
+
 /**
  * Public user info without a token, cached for one day.
  */
@@ -24,9 +26,8 @@ public class RequestGetUserWithoutAuthentication extends BaseCacheRequest<Dorral
 	@Override
 	public String getCacheKey()
 	{
-		// The key leaves out userId, so all users share one entry and a cached user can come back
-		// for a different id.
-		return RequestGetUserWithoutAuthentication.class.getName();
+		// Each user is cached under its own key.
+		return Strings.join("-", RequestGetUserWithoutAuthentication.class.getName(), userId);
 	}
 	
 	@Override
