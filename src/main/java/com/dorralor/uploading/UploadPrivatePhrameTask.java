@@ -41,6 +41,10 @@ public class UploadPrivatePhrameTask {
             this.compactPhrame = new CompactPhrame(compactPhrameToUpload);
         }
 
+        public UploadPrivateNotificationManager getUploadPrivateNotificationManager() {
+            return uploadPrivateNotificationManager;
+        }
+
         /**
          * Steps run in order: compress, upload preview, header and video, cache the result, then
          * notify the callback. onFinish is called only on success. Any exception is logged and

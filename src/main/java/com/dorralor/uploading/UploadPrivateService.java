@@ -68,19 +68,22 @@ public class UploadPrivateService extends Service {
     // If the buffer is empty, stopSelf(), otherwise runs the next task on a new thread
     public synchronized void startThread() {
         if (uploadTaskBuffer.isEmpty()) {
+            isRunning = false;
             stopSelf();
         } else {
             final UploadPrivatePhrameTask uploadTask = uploadTaskBuffer.get(0);
+            // The task's own notifications, not those of the latest command
+            final UploadPrivateNotificationManager uploadPrivateNotificationManager = uploadTask.getUploadPrivateNotificationManager();
             // Removing task from buffer before start
             uploadTaskBuffer.remove(0);
 
             // Each worker thread starts the next one after its task finishes, so queued uploads
-            // run serially.
+            // run serially. The flag is set here, so a command arriving before the thread runs
+            // queues its task instead of starting a second thread.
+            isRunning = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    isRunning = true;
-
                     uploadPrivateNotificationManager.startUploadNotification();
                     uploadTask.compressAndUploadPhrame(new Callback<PrivatePhrame>() {
                         @Override
@@ -97,7 +100,6 @@ public class UploadPrivateService extends Service {
                         }
                     });
 
-                    isRunning = false;
                     startThread();
                 }
             }).start();

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -36,6 +38,9 @@ import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.http.GenericUrl;
 import com.google.gson.Gson;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import ext.java.listeners.ProgressListener;
@@ -46,6 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -116,6 +122,42 @@ public class ActivityPluginReceivedPhrameDownloadTest {
         received.findViewById(R.id.floating_button).performClick();
         assertEquals(link, sharedLink(shadowOf(phone.app).getNextStartedActivity()));
         assertTrue(received.getSupportFragmentManager().getFragments() == null || received.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    /** A second phrame shared while the first uploads: each upload ends on its own notification. */
+    @Test
+    public void twoPhramesSharedInARowEachEndOnTheirOwnNotification() throws Exception {
+        for (String name : new String[]{"20240501_101500", "20240502_101500"})
+            SharingFixtures.makePhrame(phone, Providers.getDorralorStorage(phone.app).getGalleryDir(), name, 4);
+        phone.launch(new Intent(Intent.ACTION_MAIN));
+        phone.next().findViewById(R.id.main_menu_gallery).performClick();
+        ActivityPluginGallery gallery = phone.next();
+        Intent[] uploads = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            ((GridView) gallery.findViewById(R.id.plugin_gallery_grid)).performItemClick(null, i, 0);
+            ActivityPluginViewCompactPhrame viewer = phone.next();
+            viewer.findViewById(R.id.floating_button).performClick();
+            phone.next();
+            View dialog = ((DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("fragment_camera_mode")).getView();
+            ((EditText) dialog.findViewById(R.id.text_input_dialog_edit_text)).setText("walk " + i);
+            dialog.findViewById(R.id.text_input_dialog_confirm_button).performClick();
+            uploads[i] = await(10000, () -> {
+                Intent started = shadowOf(phone.app).getNextStartedService();
+                return started != null && started.getComponent().getClassName().equals(UploadPrivateService.class.getName()) ? started : null;
+            });
+        }
+
+        UploadPrivateService service = Robolectric.buildService(UploadPrivateService.class, uploads[0]).create().startCommand(0, 1).get();
+        service.onStartCommand(uploads[1], 0, 2);
+        final NotificationManager notifications = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        final Set<String> done = new HashSet<>();
+        await(60000, () -> {
+            for (Notification notification : shadowOf(notifications).getAllNotifications())
+                if (notification.contentIntent != null)
+                    done.add(notification.extras.getString(Notification.EXTRA_TITLE));
+            return done.size() == 2 ? done : null;
+        });
+        assertEquals(new HashSet<>(Arrays.asList("walk 0", "walk 1")), done);
     }
 
     @Test
