@@ -20,9 +20,9 @@ public class ProgressBufferedOutputStream extends FilterOutputStream
     @Override
     public void write(byte[] b) throws IOException
     {
-        // Passes through write(byte[], int, int) above, which already adds b.length; this call
-        // then adds it again.
-        super.write(b);
+        // Goes straight to the wrapped stream, not through write(byte[], int, int) below, so the
+        // bytes are counted once, here.
+        out.write(b);
 
         currentBytes += b.length;
         listener.onProgress(currentBytes);
