@@ -91,15 +91,15 @@ public class Routes {
     }
 
     /**
-     * Splits the path on every non-digit character and parses element 1 of the result. Any
-     * failure, including a null path, a short array or a non-numeric piece, gives null instead of
-     * throwing.
+     * Splits the path on each run of non-digit characters and parses element 1 of the result, the
+     * first number in the path (42 in "/p/42"). Any failure, including a null path, a short array
+     * or a non-numeric piece, gives null instead of throwing.
      */
     public Long getPhrameId(URI phrameUri) {
         Long l = null;
 
         try {
-            l = Long.parseLong(phrameUri.getPath().split("[^0-9]")[1]);
+            l = Long.parseLong(phrameUri.getPath().split("[^0-9]+")[1]);
         } catch (Exception e) {
             // no parsable id: null is returned
         }

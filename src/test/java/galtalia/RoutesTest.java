@@ -21,4 +21,10 @@ public class RoutesTest {
         assertEquals("http://127.0.0.1:8384/api/v1.0/private/get?pid=5&ft=header",
                 routes.getPrivateFile(5L, FileType.header).toString());
     }
+
+    @Test
+    public void aPhrameIdIsReadBackFromItsPage() {
+        assertEquals(Long.valueOf(42), routes.getPhrameId(routes.phrameHtmlViewer(42L)));
+        assertEquals(Long.valueOf(7), routes.getPhrameId(routes.privatePhrameHtmlViewer(7L)));
+    }
 }
