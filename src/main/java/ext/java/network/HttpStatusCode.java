@@ -10,6 +10,12 @@ public enum HttpStatusCode
     SC_UNKNOWN(0), // fallback for unmatched codes
     SC_OK(HttpStatus.SC_OK),
     SC_CREATED(HttpStatus.SC_CREATED),
+    SC_ACCEPTED(HttpStatus.SC_ACCEPTED),
+    SC_NON_AUTHORITATIVE_INFORMATION(HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION),
+    SC_NO_CONTENT(HttpStatus.SC_NO_CONTENT),
+    SC_RESET_CONTENT(HttpStatus.SC_RESET_CONTENT),
+    SC_PARTIAL_CONTENT(HttpStatus.SC_PARTIAL_CONTENT),
+    SC_MULTI_STATUS(HttpStatus.SC_MULTI_STATUS),
     SC_NOT_MODIFIED(HttpStatus.SC_NOT_MODIFIED),
     SC_BAD_REQUEST(HttpStatus.SC_BAD_REQUEST),
     SC_UNAUTHORIZED(HttpStatus.SC_UNAUTHORIZED),
@@ -25,8 +31,8 @@ public enum HttpStatusCode
     }
 
     /**
-     * A linear scan over a few constants; any code not listed, including other 2xx codes, maps to
-     * SC_UNKNOWN.
+     * A linear scan over the constants; any code not listed maps to SC_UNKNOWN. Every 2xx code
+     * HttpStatus names is listed, so each counts as accepted.
      */
     public static HttpStatusCode getHttpStatusCode(int genericStatusCode)
     {
@@ -41,8 +47,8 @@ public enum HttpStatusCode
 
     public boolean isAccepted()
     {
-        // The range test runs on the enum's own code, so a 2xx code that maps to SC_UNKNOWN (value
-        // 0) counts as not accepted.
+        // The range test runs on the enum's own code, so an unlisted 2xx code, which maps to
+        // SC_UNKNOWN (value 0), would count as not accepted.
         return (_statusCode >= HttpStatus.SC_OK && _statusCode < HttpStatus.SC_MULTIPLE_CHOICES);
     }
 
