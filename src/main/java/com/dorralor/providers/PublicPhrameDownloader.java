@@ -37,8 +37,9 @@ public class PublicPhrameDownloader {
     private DecodeAsyncTask decodeAsyncTask;
 
     /**
-     * Set by cancel() and consumed (reset to false) by whichever stage sees it first: after the
-     * network request returns or when decoding finishes.
+     * Set by cancel() and consumed (reset to false) by whichever stage sees it first: when the
+     * network request returns or fails (a cancelled request ends as a failure), or when decoding
+     * finishes.
      */
     private boolean cancelRequested;
     private PublicCompactDorralorCache publicCompactDorralorCache;
@@ -80,6 +81,7 @@ public class PublicPhrameDownloader {
                 @Override
                 public void onApiRequestFailure(SpiceException spiceException) {
                     Config.logError("Public phrame download error id: " + onlinePhrame.getId(), spiceException);
+                    cancelRequested = false;
                     listener.onError(spiceException);
                     if (controlProgressListener != null) controlProgressListener.onError(spiceException);
                 }
