@@ -181,6 +181,10 @@ public class PublicPhrameDownloader {
                 @Override
                 public void whenReady() {
                     Config.logDebug("Request convert canceled!");
+                    // A cancelled decode never reaches finish(), so the flag and the control
+                    // listener are settled here.
+                    cancelRequested = false;
+                    if (controlProgressListener != null) controlProgressListener.onCancel();
                 }
             });
         }
