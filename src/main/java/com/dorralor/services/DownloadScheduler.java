@@ -26,11 +26,11 @@ public class DownloadScheduler {
         this.activityBase = activityBase;
     }
 
-    public boolean hasFreeWorkers() {
+    public synchronized boolean hasFreeWorkers() {
         return workers.size() < NUM_OF_WORKERS;
     }
 
-    public boolean addScheduler(final OnlinePhrame onlinePhrame, RefreshableProgressListener<CompactPhrame> refreshableProgressListener) {
+    public synchronized boolean addScheduler(final OnlinePhrame onlinePhrame, RefreshableProgressListener<CompactPhrame> refreshableProgressListener) {
         // The test uses > rather than >=, so this accepts a call when the map already holds
         // NUM_OF_WORKERS entries; callers gate on hasFreeWorkers first.
         if (workers.size() > NUM_OF_WORKERS) {
@@ -56,8 +56,11 @@ public class DownloadScheduler {
 
             private void removeMySelf() {
                 Config.logDebug("Worker finished online phrame : " + onlinePhrame.getId());
-                // Runs for finish, error and cancel alike, so a worker slot is always freed.
-                workers.remove(onlinePhrame);
+                // Runs for finish, error and cancel alike, so a worker slot is always freed. It
+                // runs on the downloader's thread, so it takes the scheduler's lock.
+                synchronized (DownloadScheduler.this) {
+                    workers.remove(onlinePhrame);
+                }
             }
         });
         // Put before download starts, so a completion that arrives synchronously still finds and
@@ -67,13 +70,13 @@ public class DownloadScheduler {
         return true;
     }
 
-    public void cancelDownload(OnlinePhrame onlinePhrame) {
+    public synchronized void cancelDownload(OnlinePhrame onlinePhrame) {
         PublicPhrameDownloader publicPhrameDownloader = workers.get(onlinePhrame);
         if (publicPhrameDownloader != null)
             publicPhrameDownloader.cancel();
     }
 
-    public void cancelAllDownloads() {
+    public synchronized void cancelAllDownloads() {
         // Cancel callbacks may remove entries from this map while it is being iterated, if they
         // fire synchronously.
         for (PublicPhrameDownloader pd : workers.values()) {

@@ -33,7 +33,7 @@ public class WallDownloadService extends Service {
     private IOnNetOnlinePhrameStatusChanged onNetOnlinePhrameStatusChanged;
     int numOfDownloader = 0;
 
-    public RefreshableProgressListener getRefreshableProgressListener(OnlinePhrame onlinePhrame) {
+    public synchronized RefreshableProgressListener getRefreshableProgressListener(OnlinePhrame onlinePhrame) {
         return onlineDorralorInDownload.get(onlinePhrame.getId());
     }
 
@@ -182,14 +182,16 @@ public class WallDownloadService extends Service {
             }
 
             // Shared by finish, error and cancel, so the item leaves both the in-download map and
-            // the cancel list.
+            // the cancel list. It runs on the downloader's thread, so it takes the service's lock.
             public void finish() {
-                numOfDownloader--;
-                Config.logDebug("Num of downloader --");
-                onlineDorralorInDownload.remove(fOnlinePhrame.getId());
-                onlineDorralorToCancel.remove(fOnlinePhrame);
-                if (onNetOnlinePhrameStatusChanged != null) {
-                    onNetOnlinePhrameStatusChanged.notifyItemChanged(fOnlinePhrame);
+                synchronized (WallDownloadService.this) {
+                    numOfDownloader--;
+                    Config.logDebug("Num of downloader --");
+                    onlineDorralorInDownload.remove(fOnlinePhrame.getId());
+                    onlineDorralorToCancel.remove(fOnlinePhrame);
+                    if (onNetOnlinePhrameStatusChanged != null) {
+                        onNetOnlinePhrameStatusChanged.notifyItemChanged(fOnlinePhrame);
+                    }
                 }
             };
         });
