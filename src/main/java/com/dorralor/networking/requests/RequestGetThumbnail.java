@@ -41,6 +41,7 @@ public class RequestGetThumbnail extends BaseRequest<Bitmap>
 		// decodeStream returns null for data it cannot decode; the resize call below gets that
 		// null unchanged.
 		Bitmap originalBitmap = BitmapFactory.decodeStream(stream);
+		stream.close();
 		Bitmap resized = androidExtensions.bitmapExtensions(originalBitmap)
 				.resize(requiredSize, ResizeMode.SCALE_CENTER);
 		
