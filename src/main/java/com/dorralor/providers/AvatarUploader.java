@@ -70,12 +70,13 @@ public class AvatarUploader {
         String[] projection = {MediaStore.Images.Media.DATA};
         // managedQuery ties the cursor to the activity's lifecycle, so it is not closed here.
         Cursor cursor = activityBase.managedQuery(uri, projection, null, null, null);
-        // A null cursor leaves the path null, which upload() reports as a failure.
-        if (cursor != null) {
+        // A null cursor, one with no row or one without the data column leaves the path null,
+        // which upload() reports as a failure.
+        if (cursor != null && cursor.moveToFirst()) {
             int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index != -1)
+                path = cursor.getString(column_index);
         }
         return path;
     }
