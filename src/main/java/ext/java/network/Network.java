@@ -10,6 +10,7 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.HttpClientBuilder;
 
 public class Network
@@ -53,7 +54,7 @@ public class Network
 
         // execute request;
         HttpClient httpClient = getHttpClient();
-        // Each request builds a new client that is never closed.
+        // Each request builds a new client that is never closed; it keeps no connection alive.
         HttpResponse response = httpClient.execute(httpPost);
 
         return new ExtHttpResponse<Type>(response);
@@ -70,7 +71,8 @@ public class Network
     }
 
     /**
-     * Builds a new client on each call using the timeouts stored in this object.
+     * Builds a new client on each call using the timeouts stored in this object. Nothing closes the
+     * client, so it reuses no connection: each one is closed once its response has been read.
      */
     private HttpClient getHttpClient()
     {
@@ -80,6 +82,7 @@ public class Network
                         setConnectTimeout(_connectionTimeoutMs).build();
 
         return
-                HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+                HttpClientBuilder.create().setDefaultRequestConfig(config).
+                        setConnectionReuseStrategy(new NoConnectionReuseStrategy()).build();
     }
 }
