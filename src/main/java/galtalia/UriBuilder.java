@@ -58,11 +58,11 @@ public class UriBuilder {
     public UriBuilder addParameter(String name, String value) {
         try {
             char separator = '?';
-            // The presence of any '?' switches the separator to '&', so order does not matter for
-            // correctness.
+            // A '?' before any fragment switches the separator to '&'; one inside the fragment
+            // starts no query.
             int questionPosition = _uri.indexOf('?');
             int hashPosition = _uri.indexOf('#');
-            if (questionPosition != -1) {
+            if (questionPosition != -1 && (hashPosition == -1 || questionPosition < hashPosition)) {
                 separator = '&';
             }
 

@@ -2,6 +2,7 @@ package galtalia.queries;
 
 import com.google.api.client.util.Key;
 
+import ext.java.utils.Ext;
 import ext.java.utils.SerializableObject;
 
 import galtalia.entities.authentication.AccessToken;
@@ -38,8 +39,8 @@ public class QueryAddComment extends SerializableObject
 	
 	public boolean equals(QueryAddComment other)
 	{
-		// Plain equals on each field, so a null field on this side throws NullPointerException.
-		return this.accessToken.equals(other.accessToken) &&
-			   this.phrameId.equals(other.phrameId) && this.message.equals(other.message); 
+		// Each field is compared null-safely, so an empty request or a null message compares too.
+		return Ext.equals(this.accessToken, other.accessToken) &&
+			   Ext.equals(this.phrameId, other.phrameId) && Ext.equals(this.message, other.message); 
 	}
 }

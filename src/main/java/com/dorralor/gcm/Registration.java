@@ -16,9 +16,8 @@ public class Registration {
 
     @Override
     public boolean equals(Object other) {
-        // The cast throws ClassCastException for a non-Registration argument instead of returning
-        // false; hashCode is not overridden to match.
-        return equals((Registration)other);
+        // Anything but a Registration is not equal; hashCode is not overridden to match.
+        return other instanceof Registration && equals((Registration)other);
     }
 
     private boolean equals(Registration other){
