@@ -28,7 +28,7 @@ public class RequestAddAsFollower extends BaseAuthenticationRequest<Void> {
     // The token goes into the route itself rather than a header.
     URI route = Providers.getApiRoutes().addAsFollower(accessToken, userId);
 
-    getHttpResponse(route);
+    getHttpResponse(route).ignore();
 
     return null;
   }

@@ -43,6 +43,7 @@ public class RequestUserRegistration extends RequestDorralorLogin {
         URI validationUri = Providers.getApiRoutes()
                 .registrationValidation(queryRegistration.email, registrationResponse.challenge);
         HttpResponse httpValidationResponse = getHttpResponse(validationUri);
+        httpValidationResponse.ignore();
 
         // Throw error if validation failed
         if (!httpValidationResponse.isSuccessStatusCode()){
