@@ -46,6 +46,7 @@ public class BaseAuthenticationRequestTest {
         LogInAccessToken ann = social.user("fb-ann"), bob = social.user("fb-bob");
         long anns = social.upload(ann, "ann's").getId(), bobs = social.upload(bob, "bob's").getId();
         social.comment(ann, bobs, "nice");
+        Providers.getDorralorPreferenceManager(social.phone.app).setAutomaticDownload(false);
         AsyncProxy proxy = Providers.getAsyncProxy(social.openHome("fb-ann"));
 
         assertEquals(0, this.<SocialInfo>fetch(l -> proxy.getSocialInfo(anns, l, false)).getNumberOfComments());
