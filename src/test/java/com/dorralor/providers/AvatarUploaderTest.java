@@ -2,8 +2,6 @@ package com.dorralor.providers;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -12,6 +10,7 @@ import android.provider.OpenableColumns;
 
 import com.dorralor.Phone;
 import com.dorralor.activities.ActivityBase;
+import com.dorralor.video.ImportVideoTest;
 
 import ext.java.threading.SimpleCallbackWithError;
 
@@ -46,37 +45,12 @@ public class AvatarUploaderTest {
     }
 
     /** A picker's provider that names its images but gives no file path. */
-    public static class CloudImages extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class CloudImages extends ImportVideoTest.MediaStoreVideos {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
             cursor.addRow(new Object[]{"beach.jpg"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }
