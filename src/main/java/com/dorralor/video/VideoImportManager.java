@@ -6,11 +6,13 @@ import com.dorralor.Config;
 import com.dorralor.R;
 import com.dorralor.activities.ActivityBase;
 import com.dorralor.activities.ActivityImportVideo;
+import com.dorralor.intents.IntentCodes;
 import com.dorralor.utils.IOnActivityResultHandler;
 
 /**
- * Chains the video picker into ActivityImportVideo via activity results. 4222 marks the picker
- * result and 4223 the import screen result.
+ * Chains the video picker into ActivityImportVideo via activity results.
+ * IMPORT_VIDEO_FROM_GALLERY_CODE marks the picker result and IMPORT_VIDEO_RESULT_CODE the import
+ * screen result.
  */
 public class VideoImportManager implements IOnActivityResultHandler {
     private ActivityBase activityBase;
@@ -24,7 +26,7 @@ public class VideoImportManager implements IOnActivityResultHandler {
         if (data != null) {
             Intent intent = new Intent(activityBase, ActivityImportVideo.class);
             intent.setData(data.getData());
-            activityBase.startActivityForResult(intent, 4223);
+            activityBase.startActivityForResult(intent, IntentCodes.IMPORT_VIDEO_RESULT_CODE);
         }
     }
 
@@ -34,14 +36,14 @@ public class VideoImportManager implements IOnActivityResultHandler {
 
         Intent chooseVideoIntent = new Intent(Intent.ACTION_PICK);
         chooseVideoIntent.setType("video/*");
-        activityBase.startActivityForResult(chooseVideoIntent, 4222);
+        activityBase.startActivityForResult(chooseVideoIntent, IntentCodes.IMPORT_VIDEO_FROM_GALLERY_CODE);
     }
 
     @Override
     public boolean handleResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 4222) {
+        if (requestCode == IntentCodes.IMPORT_VIDEO_FROM_GALLERY_CODE) {
             goToActivityImportVideo(data);
-        } else if (requestCode == 4223) {
+        } else if (requestCode == IntentCodes.IMPORT_VIDEO_RESULT_CODE) {
             Config.logDebug("Importing video...");
             activityBase.showSnackBar(R.string.importing_video);
         } else {
