@@ -31,22 +31,21 @@ public class VideoDecoder extends AndroidExtendedObject {
     }
 
     /**
-     * startFrame and stopFrame are milliseconds. Stops at requiredFrames files or at stopFrame,
-     * whichever comes first.
+     * Stops at requiredFrames files or at stopMs, whichever comes first.
      */
-    public List<FileAndHeader> getImages(IntentVideoUri videoUri, int startFrame, int stopFrame, int requiredFrames, ProgressListener progressListener) throws IOException {
+    public List<FileAndHeader> getImages(IntentVideoUri videoUri, int startMs, int stopMs, int requiredFrames, ProgressListener progressListener) throws IOException {
         // Empties the temp dir first so files from an earlier run are not mixed with this one.
         // Names restart at 00000 on every run.
         clean();
 
         mediaDataRetriever.setDataSource(videoUri.getRealURI().toString());
 
-        int framesStep = videoCutter.getFramesStep(requiredFrames, startFrame, stopFrame);
+        int framesStep = videoCutter.getFramesStep(requiredFrames, startMs, stopMs);
 
         List<FileAndHeader> filesToReturn = new ArrayList<>();
         int fileNum = 0;
 
-        for (int position = startFrame; position < stopFrame; position += framesStep) {
+        for (int position = startMs; position < stopMs; position += framesStep) {
             // getFrameAtTime takes microseconds, hence the multiplication by 1000. OPTION_CLOSEST
             // decodes the exact frame and may not land on a keyframe.
             Bitmap extractedImage = mediaDataRetriever.getFrameAtTime(position * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
@@ -64,13 +63,13 @@ public class VideoDecoder extends AndroidExtendedObject {
 
             FrameHeader frameHeader = new FrameHeader();
             // The offset is relative to the clip start, so the first frame is always 0.
-            frameHeader.MillsFromStart = position - startFrame;
+            frameHeader.MillsFromStart = position - startMs;
             filesToReturn.add(new FileAndHeader(file, frameHeader));
 
             extractedImage.recycle();
 
             if (progressListener != null)
-                progressListener.onProgress((int) (((float) (position - startFrame) / (stopFrame - startFrame)) * 100));
+                progressListener.onProgress((int) (((float) (position - startMs) / (stopMs - startMs)) * 100));
 
             if (++fileNum >= requiredFrames)
                 break; // we have all files we need

@@ -27,11 +27,10 @@ public class VideoImporter {
     }
 
     /**
-     * startFrame and stopFrame are milliseconds. This blocks for the whole import, so it must run
-     * off the main thread.
+     * This blocks for the whole import, so it must run off the main thread.
      */
-    public CompactPhrame syncImportToGallery(IntentVideoUri intentVideoUri, int startFrame, int stopFrame, int numOfFrames, ProgressListener onProgressListener) throws IOException {
-        List<FileAndHeader> filesAndHeaders = videoDecoder.getImages(intentVideoUri, startFrame, stopFrame, numOfFrames, onProgressListener);
+    public CompactPhrame syncImportToGallery(IntentVideoUri intentVideoUri, int startMs, int stopMs, int numOfFrames, ProgressListener onProgressListener) throws IOException {
+        List<FileAndHeader> filesAndHeaders = videoDecoder.getImages(intentVideoUri, startMs, stopMs, numOfFrames, onProgressListener);
         CompactPhrame tempCompactPhrame = videoImagesEncoder.generate(dorralorStorage.getTempCompactFile(), filesAndHeaders);
         // The gallery copy is saved before the temp is deleted. If save throws, the temp file
         // stays until the next import reuses the temp path.
