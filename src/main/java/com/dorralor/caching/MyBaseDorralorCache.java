@@ -50,8 +50,6 @@ public abstract class MyBaseDorralorCache<T> extends ExtendedObject {
    * result is the first entry whose id matches, or null when nothing matches.
    */
   public Tuple<T, String> get(final Long privatePhrameId) {
-    final Tuple<T, String> result = null;
-
     for (File privateFileCached : fileSystemCache.getAllCachedFiles()) {
       // Files that can't be read or don't deserialize give null and are skipped rather than ending
       // the scan.
@@ -64,7 +62,7 @@ public abstract class MyBaseDorralorCache<T> extends ExtendedObject {
       }
     }
 
-    return result;
+    return null;
   }
 
   public abstract T deserialize(String serializedContent);
