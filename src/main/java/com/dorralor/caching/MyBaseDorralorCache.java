@@ -49,16 +49,16 @@ public abstract class MyBaseDorralorCache<T> extends ExtendedObject {
    * Scans every cached file and deserializes each one, so the cost grows with the cache size. The
    * result is the first entry whose id matches, or null when nothing matches.
    */
-  public Tuple<T, String> get(final Long privatePhrameId) {
-    for (File privateFileCached : fileSystemCache.getAllCachedFiles()) {
+  public Tuple<T, String> get(final Long phrameId) {
+    for (File cachedFile : fileSystemCache.getAllCachedFiles()) {
       // Files that can't be read or don't deserialize give null and are skipped rather than ending
       // the scan.
-      final T privatePhrame = deserializeFile(privateFileCached.getName());
+      final T phrame = deserializeFile(cachedFile.getName());
 
-      if (privatePhrame != null && isHit(privatePhrameId, privatePhrame)) {
+      if (phrame != null && isHit(phrameId, phrame)) {
         // The second value is the cache file name without its extension, which is the compact
         // phrame name used when the entry was stored.
-        return new Tuple<T, String>(privatePhrame, __.__(privateFileCached).getFileNameWithoutExtension());
+        return new Tuple<T, String>(phrame, __.__(cachedFile).getFileNameWithoutExtension());
       }
     }
 
@@ -66,7 +66,7 @@ public abstract class MyBaseDorralorCache<T> extends ExtendedObject {
   }
 
   public abstract T deserialize(String serializedContent);
-  public abstract boolean isHit(Long alreadyDownloadedPrivatePhrameId, T itemInDownloaded);
+  public abstract boolean isHit(Long phrameId, T cachedItem);
 
   public T get(final CompactPhrame compactPhrame) {
     final String phrameName = getCachePhrameName(compactPhrame.getName());

@@ -12,15 +12,15 @@ public class MyPrivateDorralorCache extends MyBaseDorralorCache<PrivatePhrame> {
   }
 
   @Override
-  public boolean isHit(Long alreadyDownloadedPrivatePhrameId, PrivatePhrame itemInDownloaded) {
+  public boolean isHit(Long phrameId, PrivatePhrame cachedItem) {
     // Comparing with equals means a null id passed in never matches, and an item with a null id
     // throws.
-    return itemInDownloaded.getId().equals(alreadyDownloadedPrivatePhrameId);
+    return cachedItem.getId().equals(phrameId);
   }
 
   @Override
-  public PrivatePhrame deserialize(String itemInDownloaded) {
+  public PrivatePhrame deserialize(String serializedContent) {
     // get private phrame
-    return new Gson().fromJson(itemInDownloaded, PrivatePhrame.class);
+    return new Gson().fromJson(serializedContent, PrivatePhrame.class);
   }
 }

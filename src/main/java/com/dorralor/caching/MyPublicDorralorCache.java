@@ -7,20 +7,19 @@ import ext.java.caching.FileSystemCache;
 import galtalia.entities.phrame.OnlinePhrame;
 
 public class MyPublicDorralorCache extends MyBaseDorralorCache<OnlinePhrame> {
-  public MyPublicDorralorCache(FileSystemCache privateDorralorCache) {
-    super(privateDorralorCache);
+  public MyPublicDorralorCache(FileSystemCache publicDorralorCache) {
+    super(publicDorralorCache);
   }
 
   @Override
-  public boolean isHit(Long alreadyDownloadedPrivatePhrameId, OnlinePhrame itemInDownloaded) {
-    // Same matching rule as the private cache; the parameter name is shared, but here the items
-    // are public dorralor.
-    return itemInDownloaded.getId().equals(alreadyDownloadedPrivatePhrameId);
+  public boolean isHit(Long phrameId, OnlinePhrame cachedItem) {
+    // Same matching rule as the private cache.
+    return cachedItem.getId().equals(phrameId);
   }
 
   @Override
-  public OnlinePhrame deserialize(String itemInDownloaded) {
+  public OnlinePhrame deserialize(String serializedContent) {
     // get public phrame
-    return new Gson().fromJson(itemInDownloaded, OnlinePhrame.class);
+    return new Gson().fromJson(serializedContent, OnlinePhrame.class);
   }
 }
