@@ -92,8 +92,6 @@ public class CompactFrame extends AndroidExtendedObject {
 	 * The stream wraps an in-memory copy, so the file is already closed when this returns.
 	 */
 	public InputStream getJpegStream() throws IOException {
-		ByteArrayInputStream imageStream = new ByteArrayInputStream(
-				getJpegBytes());
-		return imageStream;
+		return new ByteArrayInputStream(getJpegBytes());
 	}
 }

@@ -133,8 +133,7 @@ public class CompactPhrame extends AndroidExtendedObject {
 	 */
 	public Size getBitmapSize() throws IOException {
 		// We will assume every Frame will be the same size
-		CompactFrame compactFrame = getFrame(0);
-		return compactFrame.getJustInBoundBitmapSize();
+		return getFrame(0).getJustInBoundBitmapSize();
 	}
 
 	/**
@@ -149,8 +148,7 @@ public class CompactPhrame extends AndroidExtendedObject {
 	 * @throws IOException
 	 */
 	public Bitmap getBitmap(int position, Bitmap recycle) throws IOException {
-		CompactFrame compactFrame = getFrame(position);
-		return compactFrame.getOptimizedBitmap(recycle);
+		return getFrame(position).getOptimizedBitmap(recycle);
 	}
 
 	/**
@@ -163,8 +161,7 @@ public class CompactPhrame extends AndroidExtendedObject {
 	 * @throws IOException
 	 */
 	public Bitmap getThumbnail(int index, Size size) throws IOException {
-		CompactFrame compactFrame = getFrame(index);
-		return compactFrame.getThumbnail(size);
+		return getFrame(index).getThumbnail(size);
 	}
 
 	/**
