@@ -92,8 +92,6 @@ public class FfmpegProcess extends ExtendedObject
         arguments.add(ffmpegFile.getFile().toString());
         arguments.add("-error");
 
-        FfmpegProcess process = new FfmpegProcess();
-
-        return process.build(arguments);
+        return new FfmpegProcess().build(arguments);
     }
 }
