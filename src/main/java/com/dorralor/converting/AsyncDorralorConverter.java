@@ -99,7 +99,7 @@ public class AsyncDorralorConverter
             // A totalMs of zero or less skips the loop, so no progress is reported.
             while (now - start < totalMs) {
 
-                float timePassedMs = (float) (now - start);
+                float timePassedMs = now - start;
                 try {
 
                     // Example: 1500 ms passed of a 3000 ms estimate gives 50.

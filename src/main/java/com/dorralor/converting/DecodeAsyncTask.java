@@ -114,7 +114,7 @@ public class DecodeAsyncTask extends AsyncTask<CompressedPhrame, Void, CompactPh
 
             while (now - start < totalMs) {
 
-                float timePassedMs = (float) (now - start);
+                float timePassedMs = now - start;
                 try {
 
                     // Example: 750 ms passed of a 1000 ms estimate gives 75; with an underestimate

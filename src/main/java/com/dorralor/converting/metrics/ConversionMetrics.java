@@ -42,13 +42,13 @@ public class ConversionMetrics {
         long spanTime = new Date().getTime() - _startingTime;
         // Milliseconds per frame, e.g. 3000 ms over 60 frames gives 50.0; a zero frame count
         // yields Infinity or NaN, not an exception.
-        float estimatedConversionRate = (float) spanTime / (float) numOfFrames;
+        float estimatedConversionRate = (float) spanTime / numOfFrames;
         _dorralorPreferences.setEstimatedConversionRate(estimatedConversionRate);
         Config.logDebug(String.format("Set estimated conversion %f ms/frame", estimatedConversionRate));
     }
 
     public long getEstimatedConversionMs(int numOfFrames) {
         // Inverse of the stored rate: 50.0 ms/frame times 120 frames gives 6000 ms.
-        return (long)(_dorralorPreferences.getEstimatedConversionRate() * (float)numOfFrames);
+        return (long)(_dorralorPreferences.getEstimatedConversionRate() * numOfFrames);
     }
 }
