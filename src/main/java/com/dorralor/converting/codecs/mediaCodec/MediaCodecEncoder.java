@@ -178,9 +178,9 @@ public class MediaCodecEncoder extends AndroidExtendedObject implements IDorralo
         _width = width;
         _height = height;
 
-        MediaCodecInfo mediaCodec = getMediaCodec(MIME_TYPE);
+        MediaCodecInfo mediaCodecInfo = getMediaCodec(MIME_TYPE);
 
-        if (mediaCodec == null)
+        if (mediaCodecInfo == null)
             throw new IOException("media codec not found");
 
         MediaFormat mediaFormat = MediaFormat.createVideoFormat(MIME_TYPE, _width, _height);
@@ -194,7 +194,7 @@ public class MediaCodecEncoder extends AndroidExtendedObject implements IDorralo
 
         Log.d(TAG, "media format: " + mediaFormat);
 
-        _encoder = MediaCodec.createByCodecName(mediaCodec.getName());
+        _encoder = MediaCodec.createByCodecName(mediaCodecInfo.getName());
 
         _encoder.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 
