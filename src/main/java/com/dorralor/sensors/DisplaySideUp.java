@@ -1,8 +1,8 @@
 package com.dorralor.sensors;
 
 /**
- * Which screen edge is up, as derived from pitch and roll; Unknown is never returned by the shown
- * code.
+ * Which screen edge is up, as derived from pitch and roll; SensorOrientation.getDisplaySideUp
+ * never returns Unknown.
  */
 public enum DisplaySideUp {
     Top,
