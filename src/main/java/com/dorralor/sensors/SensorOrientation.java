@@ -47,8 +47,7 @@ public class SensorOrientation {
             @Override
             public void onSensorChanged(Vector vector) {
                 Vector r = getVector();
-                OrientationVector o = new OrientationVector(r.x, r.y, r.z);
-                onOrientationChanged.orientationChanged(o);
+                onOrientationChanged.orientationChanged(new OrientationVector(r.x, r.y, r.z));
             }
         });
     }
