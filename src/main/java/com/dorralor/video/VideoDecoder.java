@@ -3,6 +3,7 @@ package com.dorralor.video;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import com.dorralor.Config;
 import com.dorralor.camera.DorralorCameraConstraints;
 
 import ext.android.extensions.AndroidExtendedObject;
@@ -59,7 +60,7 @@ public class VideoDecoder extends AndroidExtendedObject {
             }
 
             ExtFile file = new ExtFile(this.tempDir, String.format(Locale.US, "%05d", fileNum) + ".jpg");
-            extensionMethods.bitmapExtensions(extractedImage).fastSave(file, Bitmap.CompressFormat.JPEG, 90);
+            extensionMethods.bitmapExtensions(extractedImage).fastSave(file, Bitmap.CompressFormat.JPEG, Config.JPEG_SAVE_QUALITY);
 
             FrameHeader frameHeader = new FrameHeader();
             // The offset is relative to the clip start, so the first frame is always 0.
