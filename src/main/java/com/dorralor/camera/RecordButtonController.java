@@ -123,7 +123,7 @@ public class RecordButtonController {
             @Override
             public void onChanged(final int progress) {
               // A tone sounds on each tick, for 200 ms.
-              toneG.startTone(44 * 2, 200);
+              toneG.startTone(ToneGenerator.TONE_CDMA_ONE_MIN_BEEP, 200);
 
               _activityCameraPresenter.runOnUiThread(new Runnable() {
                 @Override
