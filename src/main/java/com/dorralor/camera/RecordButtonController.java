@@ -104,7 +104,6 @@ public class RecordButtonController {
     // One tone generator serves every time this mode is chosen.
     if (_toneGenerator == null)
       _toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 20);
-    final ToneGenerator toneG = _toneGenerator;
 
     _recordButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -123,7 +122,7 @@ public class RecordButtonController {
             @Override
             public void onChanged(final int progress) {
               // A tone sounds on each tick, for 200 ms.
-              toneG.startTone(ToneGenerator.TONE_CDMA_ONE_MIN_BEEP, 200);
+              _toneGenerator.startTone(ToneGenerator.TONE_CDMA_ONE_MIN_BEEP, 200);
 
               _activityCameraPresenter.runOnUiThread(new Runnable() {
                 @Override
