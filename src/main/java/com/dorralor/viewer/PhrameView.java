@@ -207,10 +207,9 @@ public class PhrameView extends TextureView {
             Size fitSize = layoutSize.getFitSize(phrameSize, ResizeMode.SCALE_ZOOM);
 
             // Set image rectangles
-            Rect fakeSourceRectangle = new Rect(0, 0, fitSize.width, fitSize.height);
             // In zoom mode sourceRectangle is left unchanged, so it is null on the first call and
             // the whole bitmap is drawn.
-            destinationRectangle = fakeSourceRectangle;
+            destinationRectangle = new Rect(0, 0, fitSize.width, fitSize.height);
 
             ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
             layoutParams.width = fitSize.width;
@@ -269,10 +268,9 @@ public class PhrameView extends TextureView {
             }
 
             Size fitSize = new Size(width, height);
-            Rect fakeSourceRectangle = new Rect(0, 0, fitSize.width, fitSize.height);
             // The destination fills the whole view; RenderThread draws only when the canvas
             // matches it exactly.
-            destinationRectangle = fakeSourceRectangle;
+            destinationRectangle = new Rect(0, 0, fitSize.width, fitSize.height);
 
             Log.d(LogTag, "Scale Center set width: " + fitSize.width + " height: " + fitSize.height );
 
