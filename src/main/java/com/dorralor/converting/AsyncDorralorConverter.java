@@ -50,8 +50,7 @@ public class AsyncDorralorConverter
                 progressCaller = new ProgressCaller(estimatedConversionMs, progressCallback);
                 // Progress runs on its own thread so the conversion in doInBackground is not
                 // blocked by the polling loop.
-                Thread thread = new Thread(progressCaller);
-                thread.start();
+                new Thread(progressCaller).start();
 
                 // recordConversion times the conversion for this frame count, which feeds later
                 // estimates.
