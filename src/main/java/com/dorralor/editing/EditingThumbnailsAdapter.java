@@ -150,9 +150,9 @@ public abstract class EditingThumbnailsAdapter extends BaseAdapter {
         _thumbnails.put(position, thumbnailViewBackground);
     }
 
-    private synchronized void refreshHighLight(int selectedThumbnailId) {
-        View viewToRefresh = _thumbnails.get(selectedThumbnailId);
-        highlightThumbnail(viewToRefresh, selectedThumbnailId == _currentThumbnailId);
+    private synchronized void refreshHighLight(int position) {
+        View viewToRefresh = _thumbnails.get(position);
+        highlightThumbnail(viewToRefresh, position == _currentThumbnailId);
     }
 
     private synchronized void highlightThumbnail(View thumbnail, boolean enable) {
