@@ -40,11 +40,11 @@ public class HorizontalTouchableArea {
         public float getPaddedRelativePosition(int absolutePositionX) {
             return  absolutePositionX < getPadding() ? 0    :
                     absolutePositionX > (width - getPadding()) ? 1 :
-                    getRelativeStretchedWidth(absolutePositionX);
+                    getRelativeStretchedPosition(absolutePositionX);
 
         }
 
-        private float getRelativeStretchedWidth(int absolutePositionX) {
+        private float getRelativeStretchedPosition(int absolutePositionX) {
             // A zero stretch width, when the padding is half the width or more, gives infinity or
             // NaN for positions exactly at the padding.
             return (absolutePositionX - getPadding()) / (float) getStretchWidth();
