@@ -324,13 +324,13 @@ public class AsyncProxy {
     }
 
     public void getPrivatePhrame(Long phrameId, ApiRequestListener<PrivatePhrame> requestListener) {
-        RequestGetPrivatePhrame requestGetOnlinePhrame = new RequestGetPrivatePhrame(phrameId);
-        handleRequest(requestGetOnlinePhrame, requestListener);
+        RequestGetPrivatePhrame request = new RequestGetPrivatePhrame(phrameId);
+        handleRequest(request, requestListener);
     }
 
     public void getPrivatePhrameWithoutAuthentication(Long phrameId, ApiRequestListener<PrivatePhrame> requestListener) {
-        RequestGetPrivatePhrameWithoutAuthentication requestGetOnlinePhrame = new RequestGetPrivatePhrameWithoutAuthentication(phrameId);
-        handleRequest(requestGetOnlinePhrame, requestListener);
+        RequestGetPrivatePhrameWithoutAuthentication request = new RequestGetPrivatePhrameWithoutAuthentication(phrameId);
+        handleRequest(request, requestListener);
     }
 
     public void deletePhrame(Long phrameId, ApiRequestListener<Void> requestListener) {
