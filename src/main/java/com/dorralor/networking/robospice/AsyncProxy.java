@@ -481,7 +481,7 @@ public class AsyncProxy {
                 String cacheKey = cacheRequest.getCacheKey();
                 Config.logDebug("Robospice request: handle request with cache key : " + cacheKey);
                 // force the expiration of the cache?
-                if (((BaseCacheRequest) request).isForceCacheExpiration()) {
+                if (cacheRequest.isForceCacheExpiration()) {
                     Future future = spiceManager.removeDataFromCache(request.getResultType(), cacheKey);
                     while (!future.isDone()) Thread.sleep(1);
                     Config.logDebug("Robospice request: request removed from cache with cache key : " + cacheKey);
