@@ -17,26 +17,25 @@ import roboguice.util.temp.Strings;
  */
 public class RequestGetPrivatePhrame extends BaseCacheRequest<PrivatePhrame>
 {
-	private Long onlinePhrameId;
+	private Long privatePhrameId;
 	
 	public RequestGetPrivatePhrame(Long privatePhrameId)
 	{
 		super(PrivatePhrame.class, false);
-		// The field is named onlinePhrameId but holds the private phrame id passed in.
-		this.onlinePhrameId = privatePhrameId;
+		this.privatePhrameId = privatePhrameId;
 	}
 
 	@Override
 	public String getCacheKey()
 	{
 		// One cache entry per private phrame id.
-		return Strings.join("-", RequestGetPrivatePhrame.class.getName(), onlinePhrameId);
+		return Strings.join("-", RequestGetPrivatePhrame.class.getName(), privatePhrameId);
 	}
 
 	@Override
 	public PrivatePhrame loadDataFromNetwork() throws IOException, UnauthorizedException
 	{
-		URI uri = Providers.getApiRoutes().getPrivatePhrame(onlinePhrameId);
+		URI uri = Providers.getApiRoutes().getPrivatePhrame(privatePhrameId);
 		HttpResponse response = getHttpResponse(uri);
 		
 		Gson gson = new Gson();

@@ -17,12 +17,12 @@ import roboguice.util.temp.Strings;
  */
 public class RequestGetPrivatePhrameWithoutAuthentication extends BaseCacheRequest<PrivatePhrame>
 {
-	private Long onlinePhrameId;
+	private Long privatePhrameId;
 	
 	public RequestGetPrivatePhrameWithoutAuthentication(Long privatePhrameId)
 	{
 		super(PrivatePhrame.class, false);
-		this.onlinePhrameId = privatePhrameId;
+		this.privatePhrameId = privatePhrameId;
 	}
 
 	@Override
@@ -30,13 +30,13 @@ public class RequestGetPrivatePhrameWithoutAuthentication extends BaseCacheReque
 	{
 		// Its own class name prefix keeps these entries apart from RequestGetPrivatePhrame for the
 		// same id.
-		return Strings.join("-", RequestGetPrivatePhrameWithoutAuthentication.class.getName(), onlinePhrameId);
+		return Strings.join("-", RequestGetPrivatePhrameWithoutAuthentication.class.getName(), privatePhrameId);
 	}
 
 	@Override
 	public PrivatePhrame loadDataFromNetwork() throws IOException, UnauthorizedException
 	{
-		URI uri = Providers.getApiRoutes().getPrivatePhrame(onlinePhrameId);
+		URI uri = Providers.getApiRoutes().getPrivatePhrame(privatePhrameId);
 		HttpResponse response = getHttpResponse(uri);
 		
 		Gson gson = new Gson();
