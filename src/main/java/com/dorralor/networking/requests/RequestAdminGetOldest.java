@@ -28,7 +28,6 @@ public class RequestAdminGetOldest extends BaseAuthenticationRequest<OnlinePhram
         URI uri = Providers.getAdminRoutes().getAllOldestDorralor(accessToken, oldestPhrameId);
         // Gson returns null for an empty body, so callers must handle a null array as well as an
         // empty one.
-        OnlinePhrame[] data = new Gson().fromJson(getHttpResponse(uri).parseAsString(), OnlinePhrame[].class);
-        return data;
+        return new Gson().fromJson(getHttpResponse(uri).parseAsString(), OnlinePhrame[].class);
     }
 }

@@ -27,7 +27,6 @@ public class RequestDisablePhrame extends BaseAuthenticationRequest<InputStream>
         // close it.
         URI uri = Providers.getAdminRoutes().disablePhrame(accessToken, phrameId);
         HttpResponse httpResponse = getHttpResponse(uri);
-        InputStream inputStream = httpResponse.getContent();
-        return inputStream;
+        return httpResponse.getContent();
     }
 }
