@@ -40,9 +40,7 @@ public class RequestAddComment extends BaseAuthenticationRequest<Comment> {
     URI postUri = Providers.getApiRoutes().addComment();
 
     HttpResponse httpResponse = postHttpResponse(postUri, content);
-    Comment comment = new Gson().fromJson(httpResponse.parseAsString(), Comment.class);
-
-    return comment;
+    return new Gson().fromJson(httpResponse.parseAsString(), Comment.class);
   }
 
 }

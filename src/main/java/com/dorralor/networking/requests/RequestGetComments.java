@@ -39,9 +39,7 @@ public class RequestGetComments extends BaseAuthenticationRequest<PaginatedComme
 
         HttpResponse httpResponse = getHttpResponse(uri);
         String result = httpResponse.parseAsString();
-        PaginatedComments comments = new Gson().fromJson(result, PaginatedComments.class);
-
-        return comments;
+        return new Gson().fromJson(result, PaginatedComments.class);
     }
 
 }
