@@ -27,8 +27,7 @@ public class RequestGetActivities extends BaseAuthenticationRequest<PaginatedAct
         URI uri = Providers.getApiRoutes().getLatestActivities(accessToken, cursor);
         String result = getHttpResponse(uri).parseAsString();
         // A null result is possible when the response body is empty.
-        PaginatedActivities paginatedActivities = new Gson().fromJson(result, PaginatedActivities.class);
-        return paginatedActivities;
+        return new Gson().fromJson(result, PaginatedActivities.class);
     }
 
 }

@@ -42,7 +42,6 @@ public class RequestGetActivitiesInfo extends BaseCacheAuthenticationRequest<Act
         URI uri = Providers.getApiRoutes().getActivitiesInfo(accessToken);
         HttpResponse httpResponse = getHttpResponse(uri);
         String result = httpResponse.parseAsString();
-        ActivitiesInfo ActivitiesInfo = new Gson().fromJson(result, ActivitiesInfo.class);
-        return ActivitiesInfo;
+        return new Gson().fromJson(result, ActivitiesInfo.class);
     }
 }
