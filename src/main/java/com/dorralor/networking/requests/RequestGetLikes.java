@@ -37,9 +37,7 @@ public class RequestGetLikes extends BaseAuthenticationRequest<PaginatedUsersInf
 
         HttpResponse httpResponse = getHttpResponse(uri);
         String result = httpResponse.parseAsString();
-        PaginatedUsersInfo likes = new Gson().fromJson(result, PaginatedUsersInfo.class);
-
-        return likes;
+        return new Gson().fromJson(result, PaginatedUsersInfo.class);
     }
 
 }

@@ -40,8 +40,6 @@ public class RequestGetMe extends BaseCacheAuthenticationRequest<DorralorUser> {
         URI uri = Providers.getApiRoutes().getMe(accessToken);
         HttpResponse httpResponse = getHttpResponse(uri);
         String result = httpResponse.parseAsString();
-        DorralorUser dorralorUser = new Gson().fromJson(result, DorralorUser.class);
-
-        return dorralorUser;
+        return new Gson().fromJson(result, DorralorUser.class);
     }
 }

@@ -31,8 +31,7 @@ public class RequestGetMyFollowings extends BaseAuthenticationRequest<PaginatedU
 
         HttpResponse httpResponse = getHttpResponse(uri);
         String result = httpResponse.parseAsString();
-        PaginatedUsersInfo usersInfos = new Gson().fromJson(result, PaginatedUsersInfo.class);
-        return usersInfos;
+        return new Gson().fromJson(result, PaginatedUsersInfo.class);
     }
 
     /**
