@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 
+import galtalia.Routes;
 import galtalia.entities.authentication.AccessToken;
 
 /**
@@ -72,7 +73,7 @@ public class RequestUploadUserAvatar extends BaseAuthenticationRequest<Void> imp
             }
         });
         MultipartContent multipartContent = new MultipartContentBuilder()
-                .setByteArrayPart(imageBytes, "avatar", streamProgressListener).build();
+                .setByteArrayPart(imageBytes, Routes.FILE_NAME_UPLOAD_AVATAR, streamProgressListener).build();
 
         // Perform request and then throw error if unsuccessful
         HttpResponse response = getMultipartPostHttpResponse(route.toString(), multipartContent);
