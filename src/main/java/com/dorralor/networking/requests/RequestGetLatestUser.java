@@ -7,7 +7,6 @@ import com.dorralor.exceptions.UnauthorizedException;
 import com.dorralor.social.AuthenticationProvider;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.net.URI;
 
 import galtalia.entities.authentication.AccessToken;
@@ -32,7 +31,7 @@ public class RequestGetLatestUser extends BaseCacheAuthenticationRequest<OnlineP
     public String getCacheKey() {
         // The key uses RequestGetLatestHome's class name plus the user id, e.g.
         // "...RequestGetLatestHome-42". A null id becomes part of the key too.
-        return Strings.join("-", new Serializable[]{RequestGetLatestHome.class.getName(), userId});
+        return Strings.join("-", RequestGetLatestHome.class.getName(), userId);
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.dorralor.exceptions.UnauthorizedException;
 import com.dorralor.social.AuthenticationProvider;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.net.URI;
 
 import galtalia.entities.authentication.AccessToken;
@@ -33,7 +32,7 @@ public class RequestGetOldestHome extends BaseCacheAuthenticationRequest<OnlineP
     @Override
     public String getCacheKey() {
         // The key is the class name joined with the id, e.g. "...RequestGetOldestHome-1234".
-        return Strings.join("-", new Serializable[]{RequestGetOldestHome.class.getName(), oldestPhrameId});
+        return Strings.join("-", RequestGetOldestHome.class.getName(), oldestPhrameId);
     }
 
     @Override
