@@ -21,10 +21,10 @@ public class RequestGetOnlinePhrame extends BaseCacheAuthenticationRequest<Onlin
 {
 	private Long onlinePhrameId;
 	
-	public RequestGetOnlinePhrame(Long onlinePhrameId, AuthenticationProvider authenticationProvider, boolean forceCache)
+	public RequestGetOnlinePhrame(Long onlinePhrameId, AuthenticationProvider authenticationProvider, boolean forceCacheExpiration)
 	{
-		// forceCache is handed straight to the base class, which decides how the cache is used.
-		super(OnlinePhrame.class, authenticationProvider, forceCache);
+		// forceCacheExpiration is handed straight to the base class, which decides how the cache is used.
+		super(OnlinePhrame.class, authenticationProvider, forceCacheExpiration);
 		this.onlinePhrameId = onlinePhrameId;
 	}
 
