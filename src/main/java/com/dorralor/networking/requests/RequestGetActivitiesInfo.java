@@ -11,7 +11,6 @@ import java.net.URI;
 
 import galtalia.entities.activities.ActivitiesInfo;
 import galtalia.entities.authentication.AccessToken;
-import galtalia.entities.pagination.PaginatedActivities;
 
 import roboguice.util.temp.Strings;
 
