@@ -95,7 +95,7 @@ public final class Providers extends ExtendedObject {
     private static DorralorAnalytics dorralorAnalytics;
 
     // Share dorralor cache
-    private static MyPublicDorralorCache myPublicDorralorProvider;
+    private static MyPublicDorralorCache myPublicDorralorCache;
     private static MyPrivateDorralorCache myPrivateDorralorCache;
 
     /**
@@ -447,15 +447,15 @@ public final class Providers extends ExtendedObject {
     }
 
     public static MyPublicDorralorCache getMyPublicDorralorCache(Context context) {
-        if (Providers.myPublicDorralorProvider == null) {
+        if (Providers.myPublicDorralorCache == null) {
             DorralorStorage dorralorStorage = Providers.getDorralorStorage(context);
             File outputDirectory = dorralorStorage.getMyPublicDorralorDir();
             FileSystemCache sharedDorralorCache = new FileSystemCache(outputDirectory, 25);
 
-            Providers.myPublicDorralorProvider = new MyPublicDorralorCache(sharedDorralorCache);
+            Providers.myPublicDorralorCache = new MyPublicDorralorCache(sharedDorralorCache);
         }
 
-        return Providers.myPublicDorralorProvider;
+        return Providers.myPublicDorralorCache;
     }
 
     /**
