@@ -240,14 +240,14 @@ public final class Providers extends ExtendedObject {
     }
 
     /**
-     * Created once over the public compact cache directory, with 25 passed to FileSystemCache.
+     * Created once over the public compact cache directory, capped at MAX_ONLINE_PHRAME_TO_CACHE.
      * getPublicDorralorDownloader and getNetOnlineDorralorProvider both use this same instance.
      */
     public static PublicCompactDorralorCache getPublicCompactDorralorCache(Context context) {
         if (Providers.publicCompactDorralorCache == null) {
             DorralorStorage dorralorStorage = Providers.getDorralorStorage(context);
             File directory = dorralorStorage.getPublicCompactDorralorCache();
-            FileSystemCache cache = new FileSystemCache(directory, 25);
+            FileSystemCache cache = new FileSystemCache(directory, Config.MAX_ONLINE_PHRAME_TO_CACHE);
 
             Providers.publicCompactDorralorCache = new PublicCompactDorralorCache(cache);
         }
@@ -256,13 +256,13 @@ public final class Providers extends ExtendedObject {
 
     /**
      * Same pattern as the public cache, but over the private compact cache directory. It is also
-     * created once and shares the value 25.
+     * created once and shares that limit.
      */
     public static PrivateCompactDorralorCache getPrivateCompactDorralorCache(Context context) {
         if (Providers.privateDorralorCache == null) {
             DorralorStorage dorralorStorage = Providers.getDorralorStorage(context);
             File directory = dorralorStorage.getPrivateCompactDorralorCache();
-            FileSystemCache cache = new FileSystemCache(directory, 25);
+            FileSystemCache cache = new FileSystemCache(directory, Config.MAX_ONLINE_PHRAME_TO_CACHE);
 
             Providers.privateDorralorCache = new PrivateCompactDorralorCache(cache);
         }
@@ -431,14 +431,14 @@ public final class Providers extends ExtendedObject {
     }
 
     /**
-     * Created once over getMyPrivateDorralorDir, with 25 passed to FileSystemCache. The public
+     * Created once over getMyPrivateDorralorDir, with the same limit. The public
      * counterpart below follows the same pattern over its own directory.
      */
     public static MyPrivateDorralorCache getMyPrivateDorralorCache(Context context) {
         if (Providers.myPrivateDorralorCache == null) {
             DorralorStorage dorralorStorage = Providers.getDorralorStorage(context);
             File outputDirectory = dorralorStorage.getMyPrivateDorralorDir();
-            FileSystemCache sharedDorralorCache = new FileSystemCache(outputDirectory, 25);
+            FileSystemCache sharedDorralorCache = new FileSystemCache(outputDirectory, Config.MAX_ONLINE_PHRAME_TO_CACHE);
 
             Providers.myPrivateDorralorCache = new MyPrivateDorralorCache(sharedDorralorCache);
         }
@@ -450,7 +450,7 @@ public final class Providers extends ExtendedObject {
         if (Providers.myPublicDorralorCache == null) {
             DorralorStorage dorralorStorage = Providers.getDorralorStorage(context);
             File outputDirectory = dorralorStorage.getMyPublicDorralorDir();
-            FileSystemCache sharedDorralorCache = new FileSystemCache(outputDirectory, 25);
+            FileSystemCache sharedDorralorCache = new FileSystemCache(outputDirectory, Config.MAX_ONLINE_PHRAME_TO_CACHE);
 
             Providers.myPublicDorralorCache = new MyPublicDorralorCache(sharedDorralorCache);
         }
