@@ -112,7 +112,7 @@ public class GcmIntentService extends IntentService {
 
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, HomeFragmentIntentFilter.buildNewTask(this, NavigationMenuItemType.Activities).getIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
             NotificationBuilder builder = new NotificationBuilder(this);
 
@@ -124,13 +124,13 @@ public class GcmIntentService extends IntentService {
                 // Stored entries that the builder cannot turn into a notification are left out of
                 // the inbox lines.
                 if (notificationBase != null) {
-                    bigTextStyle.addLine(notificationBase.getMessage());
+                    inboxStyle.addLine(notificationBase.getMessage());
                 }
             }
 
             // The summary count is shown only when some stored messages did not fit as lines.
             if(notificationStorage.getNumOfExceedNotifications() > 0) {
-                bigTextStyle.setSummaryText(getString(R.string.gcm_messages, notificationStorage.getNumOfNotifications()));
+                inboxStyle.setSummaryText(getString(R.string.gcm_messages, notificationStorage.getNumOfNotifications()));
             }
 
             notificationBuilder = new DorralorNotificationBuilder(this, Providers.getImageLoader(this)).initialize(getString(R.string.app_name), dorralorNotification.getMessage())
@@ -140,7 +140,7 @@ public class GcmIntentService extends IntentService {
                     .setAutoCancel(true)
                     .setLargeUserIcon(dorralorNotification.getSenderInfo().userId)
                     .setContentIntent(contentIntent)
-                    .setStyle(bigTextStyle);
+                    .setStyle(inboxStyle);
 
 
         }
