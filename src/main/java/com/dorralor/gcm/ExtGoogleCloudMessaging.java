@@ -28,8 +28,7 @@ public class ExtGoogleCloudMessaging {
             // both come back as RegistrationException carrying only the message.
             String gcmDeviceId = this.googleCloudMessaging.register(Config.GCM_SENDER_ID);
             long appVersionCode = this.extPackageManager.getVersionCode();
-            Registration registration = new Registration(gcmDeviceId, appVersionCode);
-            return registration;
+            return new Registration(gcmDeviceId, appVersionCode);
         }
         catch (Exception e){
             throw new RegistrationException(e.getMessage());

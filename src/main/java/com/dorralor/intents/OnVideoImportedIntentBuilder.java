@@ -23,7 +23,6 @@ public class OnVideoImportedIntentBuilder {
 		// The hash code is the request code, so dorralor with different hashes keep separate
 		// pending intents, and FLAG_UPDATE_CURRENT refreshes the extras of one that already
 		// exists.
-		PendingIntent result = PendingIntent.getActivity(context, compactPhrame.hashCode(), i, PendingIntent.FLAG_UPDATE_CURRENT);
-		return result;
+		return PendingIntent.getActivity(context, compactPhrame.hashCode(), i, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }
