@@ -152,16 +152,15 @@ public class WallDownloadService extends Service {
     public synchronized void downloadFirstInTheQueue() {
         // removeFirst throws on an empty list rather than returning null; the worker loop checks
         // for emptiness first.
-        OnlinePhrame onlinePhrame = onlineDorralorToDownload.removeFirst();
+        final OnlinePhrame onlinePhrame = onlineDorralorToDownload.removeFirst();
         if (onlinePhrame == null) return;
         numOfDownloader++;
         Config.logDebug("Num of downloader ++");
-        final OnlinePhrame fOnlinePhrame = onlinePhrame;
         TwoPhasesRefreshableProgressListener<CompactPhrame> refreshableProgressListener = new TwoPhasesRefreshableProgressListener<CompactPhrame>(new ProgressListener<CompactPhrame>() {
             @Override
             public void onStart() {
                 if (onNetOnlinePhrameStatusChanged != null) {
-                    onNetOnlinePhrameStatusChanged.notifyItemChanged(fOnlinePhrame);
+                    onNetOnlinePhrameStatusChanged.notifyItemChanged(onlinePhrame);
                 }
             }
 
@@ -187,10 +186,10 @@ public class WallDownloadService extends Service {
                 synchronized (WallDownloadService.this) {
                     numOfDownloader--;
                     Config.logDebug("Num of downloader --");
-                    onlineDorralorInDownload.remove(fOnlinePhrame.getId());
-                    onlineDorralorToCancel.remove(fOnlinePhrame);
+                    onlineDorralorInDownload.remove(onlinePhrame.getId());
+                    onlineDorralorToCancel.remove(onlinePhrame);
                     if (onNetOnlinePhrameStatusChanged != null) {
-                        onNetOnlinePhrameStatusChanged.notifyItemChanged(fOnlinePhrame);
+                        onNetOnlinePhrameStatusChanged.notifyItemChanged(onlinePhrame);
                     }
                 }
             };
@@ -198,8 +197,8 @@ public class WallDownloadService extends Service {
 
         // Registered before scheduling, so isInDownloadQueue stays true from the moment the item
         // leaves the queue.
-        onlineDorralorInDownload.put(fOnlinePhrame.getId(), refreshableProgressListener);
-        boolean addedToScheduler = downloadScheduler.addScheduler(fOnlinePhrame, refreshableProgressListener);
+        onlineDorralorInDownload.put(onlinePhrame.getId(), refreshableProgressListener);
+        boolean addedToScheduler = downloadScheduler.addScheduler(onlinePhrame, refreshableProgressListener);
         // On rejection the entry remains in onlineDorralorInDownload and is not queued again.
         if(!addedToScheduler) {
             Config.logError("Not added to scheduler!");
