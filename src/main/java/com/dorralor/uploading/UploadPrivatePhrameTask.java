@@ -65,8 +65,7 @@ public class UploadPrivatePhrameTask {
                 ExtInputStream headerInputStream = compressedPhrame.getHeaderStream();
                 ExtInputStream videoInputStream = compressedPhrame.getVideoStream();
                 RequestUploadWithData uploadQuery = new RequestUploadWithData(uploadInfo, previewInputStream, headerInputStream, videoInputStream);
-                PrivatePhrame privatePhrame;
-                privatePhrame = proxy.uploadPrivatePhrame(uploadQuery, new ProgressListener<Long>() {
+                PrivatePhrame privatePhrame = proxy.uploadPrivatePhrame(uploadQuery, new ProgressListener<Long>() {
                     @Override
                     public void onProgress(int progress) {
                         uploadPrivateNotificationManager.updateUploadNotification(false, progress);
