@@ -18,10 +18,10 @@ public class GetAccessTokenTask extends AsyncTask<Void, Void, String>
     private IAccessTokenExceptionHandler _accessTokenExceptionHandler;
     private Callback<String> _onAccessTokenFetched;
 
-    public GetAccessTokenTask(Activity activity, String name, IAccessTokenExceptionHandler accessTokenExceptionHandler, Callback<String> onAccessTokenFetched)
+    public GetAccessTokenTask(Activity activity, String email, IAccessTokenExceptionHandler accessTokenExceptionHandler, Callback<String> onAccessTokenFetched)
     {
         _activity = activity;
-        _email = name;
+        _email = email;
         _accessTokenExceptionHandler = accessTokenExceptionHandler;
         _onAccessTokenFetched = onAccessTokenFetched;
     }
