@@ -50,8 +50,8 @@ public class BaseNotificationBuilder extends NotificationCompat.Builder {
     }
 
     public BaseNotificationBuilder enableSound() {
-        Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        super.setSound(alarmSound);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        super.setSound(soundUri);
         return this;
     }
 
