@@ -22,12 +22,12 @@ public class CompactPhrameIntentFilter extends BaseIntentFilter {
 	 * null.
 	 */
 	public CompactPhrame getCompactPhrameFile() {
-		CompactPhrame obj = null;
+		CompactPhrame compactPhrame = null;
 		try {
-			obj = new CompactPhrame(getFile());
+			compactPhrame = new CompactPhrame(getFile());
 		} catch (Exception e) {
 			Config.logError("Can't obtain implicit intent", e);
 		}
-		return obj;
+		return compactPhrame;
 	}
 }
