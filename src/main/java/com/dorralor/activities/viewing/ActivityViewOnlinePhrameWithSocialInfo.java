@@ -14,6 +14,7 @@ import com.dorralor.Providers;
 import com.dorralor.R;
 import com.dorralor.activities.ActivityBaseToolbar;
 import com.dorralor.entities.compact.CompactPhrame;
+import com.dorralor.intents.CommentsIntentFilter;
 import com.dorralor.intents.PhrameIntentFilter;
 import com.dorralor.intents.ResponseCommentsIntentFilter;
 import com.dorralor.intents.sharing.SharePublicPhrameIntent;
@@ -76,7 +77,7 @@ public class ActivityViewOnlinePhrameWithSocialInfo extends ActivityBaseToolbar 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning from the comments screen
-        if (requestCode == 1234 && resultCode == RESULT_OK) {
+        if (requestCode == CommentsIntentFilter.REQUEST_CODE && resultCode == RESULT_OK) {
             ResponseCommentsIntentFilter responseIntentFilter =
                     new ResponseCommentsIntentFilter(data);
             // A count of zero or less means nothing changed, so no network reload is made.
