@@ -250,9 +250,8 @@ public class ActivityViewOnlinePhrameWithSocialInfo extends ActivityBaseToolbar 
             @Override
             public void onClick(View v) {
                 getDorralorAnalytics().trackSharePublicPhrame(onlinePhrame.getId(), "viewer");
-                SharePublicPhrameIntent sharePublicPhrameIntent = new SharePublicPhrameIntent(ActivityViewOnlinePhrameWithSocialInfo.this,
-                        Providers.getWebRoutes(), onlinePhrame.getId());
-                sharePublicPhrameIntent.send();
+                new SharePublicPhrameIntent(ActivityViewOnlinePhrameWithSocialInfo.this,
+                        Providers.getWebRoutes(), onlinePhrame.getId()).send();
             }
         });
     }

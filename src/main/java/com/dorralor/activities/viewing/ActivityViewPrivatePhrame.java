@@ -17,9 +17,8 @@ public class ActivityViewPrivatePhrame extends ActivityViewOnlinePhrame {
             navigator.goToActivityError();
         } else {
             getDorralorAnalytics().trackSharePrivatePhrame(privatePhrameId, "viewer");
-            SharePrivatePhrameIntent sharePrivatePhrameIntent = new SharePrivatePhrameIntent(this,
-                    Providers.getWebRoutes(), privatePhrameId);
-            sharePrivatePhrameIntent.send();
+            new SharePrivatePhrameIntent(this,
+                    Providers.getWebRoutes(), privatePhrameId).send();
         }
     }
 }
