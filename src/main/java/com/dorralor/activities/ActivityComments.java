@@ -179,11 +179,11 @@ public class ActivityComments extends ActivityBase implements IActivityComments 
     }
 
     @Override
-    public void showDeleteCommentDialog(final int position, final Long commentID) {
+    public void showDeleteCommentDialog(final int position, final Long commentTime) {
         showGenericConfirmationDialog(new SimpleCallback() {
             @Override
             public void whenReady() {
-                removeComment(position, commentID);
+                removeComment(position, commentTime);
             }
         }, null);
     }

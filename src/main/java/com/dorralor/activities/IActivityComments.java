@@ -8,7 +8,7 @@ public interface IActivityComments extends IActivityBase
     void showNetworkErrorMessage();
     void notifyAddComment();
     void notifyDataSetChanged();
-    void showDeleteCommentDialog(int position, Long commentID);
+    void showDeleteCommentDialog(int position, Long commentTime);
     void setLoading(boolean isLoading, boolean displayLogo);
     void notifySentMessageCompleted();
     void clearEditTextAndRefresh();
