@@ -124,8 +124,7 @@ public class ActivityImportVideo extends ActivityBase
             showToast(R.string.import_video_range_too_short);
             return;
         }
-        int frames = getFrames();
-        IntentVideoImport.build(this, _videoUri, start, stop, frames).start(this);
+        IntentVideoImport.build(this, _videoUri, start, stop, getFrames()).start(this);
         setResult(RESULT_OK);
         finish();
     }
