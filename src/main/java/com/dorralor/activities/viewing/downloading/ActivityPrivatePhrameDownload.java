@@ -61,7 +61,6 @@ public class ActivityPrivatePhrameDownload extends ActivityBasePhrameDownload<Pr
     @Override
     public void downloadPhrame(PrivatePhrame privatePhrame)
     {
-        final PrivatePhrame _privatePhrame = privatePhrame;
         TwoPhasesRefreshableProgressListener<CompactPhrame> progressListener =
                 new TwoPhasesRefreshableProgressListener<>(new ProgressListener<CompactPhrame>()
                 {
@@ -74,8 +73,8 @@ public class ActivityPrivatePhrameDownload extends ActivityBasePhrameDownload<Pr
                         {
                             // The result is cached before navigating so a later visit is caught by
                             // checkAndRedirectInReceivedPrivate.
-                            privateCompactDorralorCache.put(_privatePhrame, compactPhrame);
-                            navigator.goToPrivateViewer(_privatePhrame.getId(), compactPhrame);
+                            privateCompactDorralorCache.put(privatePhrame, compactPhrame);
+                            navigator.goToPrivateViewer(privatePhrame.getId(), compactPhrame);
                         }
                     }
                 }, progressBar);

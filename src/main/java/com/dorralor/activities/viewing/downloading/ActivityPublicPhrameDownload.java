@@ -56,7 +56,6 @@ public class ActivityPublicPhrameDownload extends ActivityBasePhrameDownload<Onl
     @Override
     public void downloadPhrame(OnlinePhrame onlinePhrame)
     {
-        final OnlinePhrame _onlinePhrame = onlinePhrame;
         TwoPhasesRefreshableProgressListener<CompactPhrame> progressListener =
                 new TwoPhasesRefreshableProgressListener<>(new ProgressListener<CompactPhrame>()
                 {
@@ -65,7 +64,7 @@ public class ActivityPublicPhrameDownload extends ActivityBasePhrameDownload<Onl
                     {
                         // Unlike the private screen, this navigates even when paused and nothing
                         // is cached, so every visit downloads again.
-                        navigator.goToOnlineSocialViewer(_onlinePhrame, compactPhrame);
+                        navigator.goToOnlineSocialViewer(onlinePhrame, compactPhrame);
                     }
 
                     @Override
