@@ -32,7 +32,6 @@ import com.dorralor.services.DownloadScheduler;
 import com.dorralor.services.WallDownloadService;
 import com.dorralor.social.AuthenticationProvider;
 import com.dorralor.ui.widget.InfiniteScrollListener;
-import com.dorralor.utils.IOnActivityResultHandler;
 import com.dorralor.utils.WallOnActivityResultHandler;
 import com.dorralor.wall.WallAdapter;
 
@@ -242,8 +241,7 @@ public abstract class FragmentWallBase extends FragmentBase {
     public boolean handleResult(int requestCode, int resultCode, Intent data) {
         // The handler gets the chance to consume the result first; only an unconsumed result
         // causes a forced refresh and is passed to the parent.
-        IOnActivityResultHandler onActivityResultHandler = new WallOnActivityResultHandler(activityBase, getWallAdapter());
-        boolean isConsumed = onActivityResultHandler.handleResult(requestCode, resultCode, data);
+        boolean isConsumed = new WallOnActivityResultHandler(activityBase, getWallAdapter()).handleResult(requestCode, resultCode, data);
 
         if (!isConsumed) {
             //we did not consume the result, so refresh the wall and pass it on
