@@ -246,8 +246,7 @@ public class FragmentPreferences extends PreferenceFragment implements GoogleApi
                 // Any value that is not a Boolean is ignored, yet the listener still returns true,
                 // so the checkbox accepts the change either way.
                 if (newValue instanceof Boolean) {
-                    final Boolean newVal = (Boolean) newValue;
-                    dorralorPreferences.setEnableNotifications(newVal);
+                    dorralorPreferences.setEnableNotifications((Boolean) newValue);
                 }
                 return true;
             }
@@ -256,8 +255,7 @@ public class FragmentPreferences extends PreferenceFragment implements GoogleApi
             @Override
             public boolean onPreferenceChange(final Preference preference, final Object newValue) {
                 if (newValue instanceof Boolean) {
-                    final Boolean newVal = (Boolean) newValue;
-                    dorralorPreferences.setAutomaticDownload(newVal);
+                    dorralorPreferences.setAutomaticDownload((Boolean) newValue);
                 }
                 return true;
             }
