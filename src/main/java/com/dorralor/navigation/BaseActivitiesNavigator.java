@@ -64,8 +64,7 @@ public abstract class BaseActivitiesNavigator extends AndroidExtendedObject {
     }
 
     public void goToMarket() {
-        final String appPackageName = activityBase.getPackageName();
-        goToMarket(appPackageName);
+        goToMarket(activityBase.getPackageName());
     }
 
     // Falls back to the web store page when no market app can handle the intent
@@ -92,8 +91,7 @@ public abstract class BaseActivitiesNavigator extends AndroidExtendedObject {
      */
     @RequiresPermission(android.Manifest.permission.CAMERA)
     public void goToCamera() {
-        Intent intent = new Intent(activityBase, ActivityCamera.class);
-        activityBase.startActivity(intent);
+        activityBase.startActivity(new Intent(activityBase, ActivityCamera.class));
     }
 
     public void goToGallery() {
@@ -103,8 +101,7 @@ public abstract class BaseActivitiesNavigator extends AndroidExtendedObject {
     }
 
     public void goToActivityError() {
-        Intent intent = new Intent(activityBase, ActivityError.class);
-        activityBase.startActivity(intent);
+        activityBase.startActivity(new Intent(activityBase, ActivityError.class));
     }
 
     /**
@@ -231,8 +228,7 @@ public abstract class BaseActivitiesNavigator extends AndroidExtendedObject {
     }
 
     public void goToAdminWall() {
-        Intent intent = new Intent(activityBase, ActivityAdminWall.class);
-        activityBase.startActivity(intent);
+        activityBase.startActivity(new Intent(activityBase, ActivityAdminWall.class));
     }
 
 
@@ -264,20 +260,17 @@ public abstract class BaseActivitiesNavigator extends AndroidExtendedObject {
 
     public void goToActivityLoginForResult() {
 
-        LoginIntentFilter loginIntentFilter = new LoginIntentFilter(activityBase);
-        loginIntentFilter.startActivityForResult();
+        new LoginIntentFilter(activityBase).startActivityForResult();
     }
 
     public void goToActivityDorralorLoginForResult() {
 
-        DorralorLoginIntentFilter loginIntentFilter = new DorralorLoginIntentFilter(activityBase);
-        loginIntentFilter.startActivityForResult();
+        new DorralorLoginIntentFilter(activityBase).startActivityForResult();
     }
 
     public void goToActivityDorralorRegistrationForResult() {
 
-        DorralorRegistrationIntentFilter intentFilter = new DorralorRegistrationIntentFilter(activityBase);
-        intentFilter.startActivityForResult();
+        new DorralorRegistrationIntentFilter(activityBase).startActivityForResult();
     }
 
     public void goToHome() {
