@@ -77,8 +77,7 @@ public class ShareDialogPluginFragment extends UploadBaseDialogFragment {
         // A phrame already in the private cache has a server id, so it is shared at once with no
         // new upload.
         if (privatePhrameCached != null) {   // Already uploaded
-            Long phrameId = privatePhrameCached.getId();
-            sendPrivateShareIntent(phrameId);
+            sendPrivateShareIntent(privatePhrameCached.getId());
             dismiss();
             return;
         }

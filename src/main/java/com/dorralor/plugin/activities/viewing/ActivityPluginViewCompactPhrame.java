@@ -75,8 +75,7 @@ public class ActivityPluginViewCompactPhrame extends ActivityViewCompactPhrame {
 								myPrivateDorralorCache.get(compactPhrame);
 
 						if (privatePhrameCached != null) {
-							Long phrameId = privatePhrameCached.getId();
-							sendShareIntent(phrameId);
+							sendShareIntent(privatePhrameCached.getId());
 						} else {
 							// Neither source has a server id, so the phrame still has to go
 							// through the device check and share path.
