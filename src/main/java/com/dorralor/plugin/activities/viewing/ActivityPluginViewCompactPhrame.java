@@ -108,11 +108,11 @@ public class ActivityPluginViewCompactPhrame extends ActivityViewCompactPhrame {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		final int menuItem = item.getItemId();
+		final int itemId = item.getItemId();
 
-		if (menuItem == android.R.id.home) {
+		if (itemId == android.R.id.home) {
 			finish();
-		} else if (menuItem == R.id.action_bar_view_compact_plugin_delete) {
+		} else if (itemId == R.id.action_bar_view_compact_plugin_delete) {
 			deletePhrame();
 		}
 
