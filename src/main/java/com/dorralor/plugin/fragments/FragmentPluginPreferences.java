@@ -48,7 +48,7 @@ public class FragmentPluginPreferences extends PreferenceFragment implements
     private ActivityBase activityBase;
     private PrivateCompactDorralorCache privateCompactDorralorCache;
     private PublicCompactDorralorCache publicCompactDorralorCache;
-    private MyPrivateDorralorCache privateDorralorCache;
+    private MyPrivateDorralorCache myPrivateDorralorCache;
 
     private GoogleApiClient googleApiClient;
     private DorralorStorage dorralorStorage;
@@ -64,7 +64,7 @@ public class FragmentPluginPreferences extends PreferenceFragment implements
 
         privateCompactDorralorCache = Providers.getPrivateCompactDorralorCache(activityBase);
 
-        privateDorralorCache = Providers.getMyPrivateDorralorCache(activityBase);
+        myPrivateDorralorCache = Providers.getMyPrivateDorralorCache(activityBase);
 
         dorralorStorage = Providers.getDorralorStorage(activityBase);
 
@@ -221,7 +221,7 @@ public class FragmentPluginPreferences extends PreferenceFragment implements
                             protected Void doInBackground(Void... params) {
                                 publicCompactDorralorCache.clearAll();
                                 privateCompactDorralorCache.clearAll();
-                                privateDorralorCache.clearAll();
+                                myPrivateDorralorCache.clearAll();
 
                                 ImageLoader imageLoader = Providers.getImageLoader(activityBase);
                                 imageLoader.clearDiskCache();
