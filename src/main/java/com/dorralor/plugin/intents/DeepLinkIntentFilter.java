@@ -36,7 +36,6 @@ public class DeepLinkIntentFilter extends IntentFilterBase<ActivityPluginReceive
         // If set() was never called the extra is null, and Gson then returns null rather than
         // throwing.
         String serializedContent = (String) getIntent().getSerializableExtra(BUNDLE_KEY_DEEP_LINK_ID);
-        DeepLinkId deepLinkId = new Gson().fromJson(serializedContent, DeepLinkId.class);
-        return deepLinkId;
+        return new Gson().fromJson(serializedContent, DeepLinkId.class);
     }
 }
