@@ -25,8 +25,7 @@ public class TutorialAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int index) {
         // An index outside the array throws, so the pager must never ask for more than getCount
         // pages.
-        int resourceToShow = _tutorialLayoutPages[index];
-        return TutorialFragment.create(resourceToShow);
+        return TutorialFragment.create(_tutorialLayoutPages[index]);
     }
 
     @Override
