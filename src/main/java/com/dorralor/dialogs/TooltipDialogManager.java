@@ -13,10 +13,10 @@ public class TooltipDialogManager {
      */
     public boolean isToShow() {
         if (preferences.isToShow()) {
-            long rateDialogCountdown = preferences.getCheckTimes();
-            long rateDialogCountdownLimit = preferences.getCheckTimesLimit();
+            long checkTimes = preferences.getCheckTimes();
+            long checkTimesLimit = preferences.getCheckTimesLimit();
 
-            if (rateDialogCountdown >= rateDialogCountdownLimit)
+            if (checkTimes >= checkTimesLimit)
                 return true;
             else {
                 preferences.addCheckTime();
