@@ -60,13 +60,13 @@ public class DisabledPreference extends Preference {
         this.title = (TextView) layout.findViewById(R.id.disabled_preference_title);
         this.summary = (TextView) layout.findViewById(R.id.disabled_preference_summary);
         // Copies any text set before the view existed.
-        CharSequence s = getSummary();
-        if (s != null) {
-            this.summary.setText(s);
+        CharSequence summaryText = getSummary();
+        if (summaryText != null) {
+            this.summary.setText(summaryText);
         }
-        CharSequence t = getTitle();
-        if (t != null) {
-            this.title.setText(t);
+        CharSequence titleText = getTitle();
+        if (titleText != null) {
+            this.title.setText(titleText);
         }
     }
 }
