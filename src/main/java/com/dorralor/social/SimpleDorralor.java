@@ -31,8 +31,7 @@ public class SimpleDorralor {
      * false.
      */
     public boolean onActivityResult(final int requestCode, int resultCode, Intent data) {
-        // 4333: request code of the Dorralor login activity
-        if (requestCode == 4333) {
+        if (requestCode == DorralorLoginIntentFilter.DORRALOR_LOGIN_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 DorralorLoginIntentFilter dorralorLoginIntent = new DorralorLoginIntentFilter(activityBase, data);
 
