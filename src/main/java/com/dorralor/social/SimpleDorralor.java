@@ -85,8 +85,7 @@ public class SimpleDorralor {
     }
 
     public String getSocialAccessToken() {
-        String token = appSettings.getValue("DORRALOR_SOCIAL_ACCESS_TOKEN");
-        return token;
+        return appSettings.getValue("DORRALOR_SOCIAL_ACCESS_TOKEN");
     }
 
     public String getUserEmail() {
