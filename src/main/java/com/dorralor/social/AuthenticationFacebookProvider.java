@@ -69,7 +69,7 @@ public class AuthenticationFacebookProvider extends ExtendedObject implements IA
     @Override
     public String getSocialAccessToken() {
         String accessToken = null;
-        com.facebook.AccessToken facebookAccessToken = com.facebook.AccessToken.getCurrentAccessToken();
+        AccessToken facebookAccessToken = AccessToken.getCurrentAccessToken();
         if (facebookAccessToken != null) {
             if (!__.extendString(facebookAccessToken.getToken()).isNullOrEmpty()) {
                 accessToken = facebookAccessToken.getToken();
@@ -80,7 +80,7 @@ public class AuthenticationFacebookProvider extends ExtendedObject implements IA
 
     @Override
     public LoginStatus getLoginStatus() {
-        return com.facebook.AccessToken.getCurrentAccessToken() != null ? LoginStatus.LoggedIn : LoginStatus.LoggedOut;
+        return AccessToken.getCurrentAccessToken() != null ? LoginStatus.LoggedIn : LoginStatus.LoggedOut;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AuthenticationFacebookProvider extends ExtendedObject implements IA
 
                     @Override
                     public void onSuccess(LoginResult result) {
-                        com.facebook.AccessToken accessToken = result.getAccessToken();
+                        AccessToken accessToken = result.getAccessToken();
                         // A success without a token is sent to onError, which fails the login.
                         if (accessToken == null) {
                             onError(new FacebookException("Facebook Login : Access Token is null"));
