@@ -19,16 +19,16 @@ public class GalleryItemDialogManager {
 
     private ActivityBase activityBase;
     private AuthenticationProvider authenticationProvider;
-    private GalleryThumbnailAdapter dorralorBaseAdapter;
-    private CompactDorralorProvider dorralorFileProvider;
+    private GalleryThumbnailAdapter galleryThumbnailAdapter;
+    private CompactDorralorProvider compactDorralorProvider;
 
     public GalleryItemDialogManager(ActivityBase activityBase, AuthenticationProvider authenticationProvider,
-                                    GalleryThumbnailAdapter dorralorBaseAdapter,
-                                    CompactDorralorProvider dorralorFileProvider) {
+                                    GalleryThumbnailAdapter galleryThumbnailAdapter,
+                                    CompactDorralorProvider compactDorralorProvider) {
         this.activityBase = activityBase;
         this.authenticationProvider = authenticationProvider;
-        this.dorralorBaseAdapter = dorralorBaseAdapter;
-        this.dorralorFileProvider = dorralorFileProvider;
+        this.galleryThumbnailAdapter = galleryThumbnailAdapter;
+        this.compactDorralorProvider = compactDorralorProvider;
     }
 
     public void showDialog(final int position) {
@@ -83,7 +83,7 @@ public class GalleryItemDialogManager {
     }
 
     private CompactPhrame getCompactPhrame(int position) {
-        return dorralorFileProvider.get(position);
+        return compactDorralorProvider.get(position);
     }
 
     private void delete(CompactPhrame compactPhrame, final int position) {
@@ -91,14 +91,14 @@ public class GalleryItemDialogManager {
             @Override
             public void whenReady(Void data) {
                 // Ids are refreshed before notifying so the item count reflects the removal.
-                dorralorFileProvider.refreshIds();
+                compactDorralorProvider.refreshIds();
 
                 // Removal notice animates the gap; the range change rebinds following items so
                 // their captured positions shift down.
-                dorralorBaseAdapter.notifyItemRemoved(position);
+                galleryThumbnailAdapter.notifyItemRemoved(position);
                 // The count passed is the whole remaining list size, which may run past the end
                 // from position; it only widens the rebind.
-                dorralorBaseAdapter.notifyItemRangeChanged(position, dorralorFileProvider.getItemCount());
+                galleryThumbnailAdapter.notifyItemRangeChanged(position, compactDorralorProvider.getItemCount());
             }
         });
     }
