@@ -21,21 +21,21 @@ public class AgeRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String minPrice = _dialog.getMinAgeRangeField().getText().toString();
-		String maxPrice = _dialog.getMaxAgeRangeField().getText().toString();
+		String minAge = _dialog.getMinAgeRangeField().getText().toString();
+		String maxAge = _dialog.getMaxAgeRangeField().getText().toString();
 		// A valid range goes to the promote screen, the only one that opens this dialog.
-		if (isInputValid(minPrice, maxPrice)) {
-			((ActivityPromote) _activity).setAgeRange(Integer.valueOf(minPrice), Integer.valueOf(maxPrice));
+		if (isInputValid(minAge, maxAge)) {
+			((ActivityPromote) _activity).setAgeRange(Integer.valueOf(minAge), Integer.valueOf(maxAge));
 			_dialog.dismiss();
 		}
 	}
 	
-	private boolean isInputValid(String minPrice, String maxPrice) {
+	private boolean isInputValid(String minAge, String maxAge) {
 		try {
 			// Both fields must be non-blank; equal values pass, only min greater than max fails.
-			if (!minPrice.trim().isEmpty() && !maxPrice.trim().isEmpty()) {
+			if (!minAge.trim().isEmpty() && !maxAge.trim().isEmpty()) {
 				// Untrimmed text is parsed, so " 5" throws and is reported as an invalid value.
-				if (Integer.valueOf(minPrice) > Integer.valueOf(maxPrice)) {
+				if (Integer.valueOf(minAge) > Integer.valueOf(maxAge)) {
 					minIsGreaterThanMaxError();
 				} else {
 					return true;
