@@ -39,12 +39,12 @@ public class RenameUserDialog extends TextInputDialog {
 	}
 	
 	@Override
-	protected void actionToPerform(final String newOutfitName) {
+	protected void actionToPerform(final String newName) {
 		activity.showLoadingSpinner();
-		_asyncProxy.renameUser(newOutfitName, new ApiRequestListener<HttpResponse>(activity.getNavigator()) {
+		_asyncProxy.renameUser(newName, new ApiRequestListener<HttpResponse>(activity.getNavigator()) {
 			@Override
 			public void onRequestSuccess(HttpResponse ignored) {
-				_onRename.whenReady(newOutfitName);
+				_onRename.whenReady(newName);
 				activity.dismissLoadingSpinner();
 				dismiss();
 				activity.showToast(R.string.generic_operation_done);

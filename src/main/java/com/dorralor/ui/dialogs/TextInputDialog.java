@@ -68,10 +68,10 @@ public abstract class TextInputDialog extends DialogWithError {
 	 * Called when the user presses on the ok button, parameter is the inserted
 	 * new name.
 	 * 
-	 * @param newOutfitName
+	 * @param newName
 	 *            The inserted name.
 	 */
-	protected abstract void actionToPerform(String newOutfitName);
+	protected abstract void actionToPerform(String newName);
 
     protected String getName() {
 		final CharSequence name = editText.getText();
