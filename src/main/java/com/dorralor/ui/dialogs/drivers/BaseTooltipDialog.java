@@ -23,17 +23,16 @@ public class BaseTooltipDialog extends Dialog {
 
     public BaseTooltipDialog(Context context,
                              ITooltipDialogClickListener dialogClickListener,
-                             @LayoutRes int style,
+                             @LayoutRes int layoutResId,
                              @IdRes int ok,
                              @IdRes int no,
                              @IdRes int remindMeLater) {
-        // The style argument is the layout resource, not a theme; the theme is always
-        // dorralor_dialog_light.
+        // The theme is always dorralor_dialog_light; only the layout differs between dialogs.
         super(context, R.style.dorralor_dialog_light);
         this.dialogClickListener = dialogClickListener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(style);
+        setContentView(layoutResId);
         Button yesButton = (Button) findViewById(ok);
         Button noButton = (Button) findViewById(no);
         Button remindMeLaterButton = (Button) findViewById(remindMeLater);
