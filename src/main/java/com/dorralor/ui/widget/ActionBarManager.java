@@ -33,7 +33,7 @@ public class ActionBarManager {
     public void hide() {
         // System UI flags only apply on API 19 and up; on older devices only the action bar is
         // hidden.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // to hide some of the system UI elements
             // navigation
             // status bar
@@ -54,7 +54,7 @@ public class ActionBarManager {
     }
 
     public void show() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // to go back to full screen
             // navigation
             // status bar
@@ -72,7 +72,7 @@ public class ActionBarManager {
     public void initFullScreenActivity() {
         // Sets only the layout flags, so bars stay visible while content draws behind them;
         // _hidden is left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE //Working layout
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION // Navigation bar fixed
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN; // Stay full screen
