@@ -15,11 +15,11 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
     public final int LAST_POSITION_BEFORE_REFRESH = 5;
 
     private WallAdapter wallAdapter;
-    private SimpleCallback onHalfItemsScrolled;
+    private SimpleCallback onNearEndScrolled;
 
-    public InfiniteScrollListener(WallAdapter wallAdapter, SimpleCallback onHalfItemsScrolled) {
+    public InfiniteScrollListener(WallAdapter wallAdapter, SimpleCallback onNearEndScrolled) {
         this.wallAdapter = wallAdapter;
-        this.onHalfItemsScrolled = onHalfItemsScrolled;
+        this.onNearEndScrolled = onNearEndScrolled;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
                 if (wallAdapter.getItemCount() > LAST_POSITION_BEFORE_REFRESH &&
                         linearLayoutManager.findLastVisibleItemPosition() >= (wallAdapter.getItemCount() - 1 - LAST_POSITION_BEFORE_REFRESH) ) {
 
-                    onHalfItemsScrolled.whenReady();
+                    onNearEndScrolled.whenReady();
                 }
                 break;
         }
