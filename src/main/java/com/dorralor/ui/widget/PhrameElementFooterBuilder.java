@@ -76,7 +76,6 @@ public class PhrameElementFooterBuilder {
                     // Runs after a delete succeeds: the phrame leaves the list and the public
                     // dorralor cache is cleared so it is not served again.
                     @Override public void whenReady() {
-                        //deleteSuccess
                         wallAdapterBase.removePhrameAndRefresh(onlinePhrame);
                         myPublicDorralorCache.clearAll();
                     } });
