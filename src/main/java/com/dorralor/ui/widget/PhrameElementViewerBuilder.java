@@ -82,11 +82,11 @@ public class PhrameElementViewerBuilder {
     }
 
     private void initDownloadingPhrameViewer(final NetOnlinePhrameDownloading netOnlinePhrameDownloading) {
-        RefreshableProgressListener refreshableProgressBar = netOnlinePhrameDownloading.refreshableProgressListener;
+        RefreshableProgressListener refreshableProgressListener = netOnlinePhrameDownloading.refreshableProgressListener;
         // With no progress listener the bar can't show real progress, so it spins indefinitely
         // instead.
-        if( refreshableProgressBar != null ) {
-            refreshableProgressBar.setRefreshableProgressBar(wallElementViewer.getProgressBar());
+        if( refreshableProgressListener != null ) {
+            refreshableProgressListener.setRefreshableProgressBar(wallElementViewer.getProgressBar());
         } else {
             wallElementViewer.getProgressBar().setIndeterminate(true);
         }
@@ -121,11 +121,11 @@ public class PhrameElementViewerBuilder {
     }
 
     private void initCancelingPhrameViewer(NetOnlinePhrameCanceling netOnlinePhrameCanceling) {
-        RefreshableProgressListener refreshableProgressBar = netOnlinePhrameCanceling.refreshableProgressListener;
+        RefreshableProgressListener refreshableProgressListener = netOnlinePhrameCanceling.refreshableProgressListener;
         // Unlike the downloading state, no indeterminate fallback is set when the listener is
         // missing.
-        if( refreshableProgressBar != null ) {
-            refreshableProgressBar.setRefreshableProgressBar(wallElementViewer.getProgressBar());
+        if( refreshableProgressListener != null ) {
+            refreshableProgressListener.setRefreshableProgressBar(wallElementViewer.getProgressBar());
         }
         wallElementViewer.setCancelling(netOnlinePhrameCanceling, imageLoader);
     }
