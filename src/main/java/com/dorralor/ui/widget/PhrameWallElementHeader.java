@@ -24,7 +24,7 @@ import galtalia.entities.phrame.OnlinePhrame;
 public class PhrameWallElementHeader extends LinearLayout {
     private View userInfo;
     private RoundedImageView userAvatar;
-    private TextView textView;
+    private TextView userName;
     private TextView publishingDate;
     private View rephrameSection;
     private TextView rephramerUserName;
@@ -49,7 +49,7 @@ public class PhrameWallElementHeader extends LinearLayout {
         this.inflate(this.getContext(), R.layout.wall_element_header, this);
         this.userInfo = this.findViewById(R.id.wall_user_info);
         this.userAvatar = (RoundedImageView) this.findViewById(R.id.widget_user_info_avatar);
-        this.textView = (TextView) this.findViewById(R.id.widget_user_info_name);
+        this.userName = (TextView) this.findViewById(R.id.widget_user_info_name);
         this.publishingDate = (TextView) this.findViewById(R.id.widget_user_info_date);
         this.rephrameSection = this.findViewById(R.id.wall_rephrame_section);
         this.rephramerUserName = (TextView) this.findViewById(R.id.wall_rephramer_name);
@@ -66,7 +66,7 @@ public class PhrameWallElementHeader extends LinearLayout {
                 .getUserId()).toString();
         imageLoader.displayImage(userAvatarUri, userAvatar, ImageOptions
                 .getWithDefaultPlaceHolder());
-        textView.setText(onlinePhrame.getUserName());
+        userName.setText(onlinePhrame.getUserName());
         publishingDate.setText(Commons.toHumanString(activityBase,
                 new Date(onlinePhrame.getPublishingDate())));
         views.setText(getContext().getString(R.string.view_counter_views, onlinePhrame
