@@ -65,8 +65,8 @@ public class PhrameElementViewHolder extends RecyclerView.ViewHolder {
         phrameElementFooterBuilder.initPhrameFooter(wallElementFooter, onlinePhrame, compactPhrame);
     }
 
-    protected void drawOnlinePhrame(PhrameWallElementViewer wallElementViewer,NetOnlinePhrame onlinePhrame) {
-        phrameElementViewerBuilder.initPhrameViewer(onlinePhrame, wallElementViewer);
+    protected void drawOnlinePhrame(PhrameWallElementViewer wallElementViewer,NetOnlinePhrame netOnlinePhrame) {
+        phrameElementViewerBuilder.initPhrameViewer(netOnlinePhrame, wallElementViewer);
     }
 
     /**
