@@ -25,7 +25,7 @@ public class UserInfoViewHolder extends RecyclerView.ViewHolder {
     private Routes _routes;
     private RoundedImageView _avatar;
     private TextView _title;
-    private ToggleButton _imageButton;
+    private ToggleButton _followButton;
     private View _userView;
 
     public UserInfoViewHolder(Context context, View itemView, Routes routes) {
@@ -35,7 +35,7 @@ public class UserInfoViewHolder extends RecyclerView.ViewHolder {
         _routes = routes;
         _title = (TextView) itemView.findViewById(R.id.friend_name);
         _avatar = (RoundedImageView) itemView.findViewById(R.id.friend_icon);
-        _imageButton = (ToggleButton) itemView.findViewById(R.id.user_follow_button);
+        _followButton = (ToggleButton) itemView.findViewById(R.id.user_follow_button);
         _userView = itemView.findViewById(R.id.friend_user_container);
     }
 
@@ -51,7 +51,7 @@ public class UserInfoViewHolder extends RecyclerView.ViewHolder {
         _userView.setOnClickListener(onClickListener);
     }
 
-    public ToggleButton getImageButton(){
-        return _imageButton;
+    public ToggleButton getFollowButton(){
+        return _followButton;
     }
 }

@@ -62,7 +62,7 @@ public abstract class UsersInfoAdapter extends RecyclerView.Adapter<UserInfoView
         });
 
         // A new FollowUserButton is built on every bind for the recycled toggle button.
-        FollowUserButton followUserButton = new FollowUserButton(_activity, _asyncProxy, _authenticationProvider, userInfoViewHolder.getImageButton(), userInfo) {
+        FollowUserButton followUserButton = new FollowUserButton(_activity, _asyncProxy, _authenticationProvider, userInfoViewHolder.getFollowButton(), userInfo) {
 
             @Override
             public void onButtonClick() {

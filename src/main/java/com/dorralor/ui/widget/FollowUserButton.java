@@ -20,7 +20,7 @@ public abstract class FollowUserButton {
 
     private ActivityBase _activityBase;
     private DorralorUserInfo _dorralorUserInfo;
-    private ToggleButton _imageButton;
+    private ToggleButton _followButton;
     private AsyncProxy _asyncProxy;
     private AuthenticationProvider _authenticationProvider;
 
@@ -28,13 +28,13 @@ public abstract class FollowUserButton {
             ActivityBase activityBase,
             AsyncProxy asyncProxy,
             AuthenticationProvider authenticationProvider,
-            ToggleButton imageButton,
+            ToggleButton followButton,
             DorralorUserInfo dorralorUserInfo)
     {
         _activityBase = activityBase;
         _asyncProxy = asyncProxy;
         _authenticationProvider = authenticationProvider;
-        _imageButton = imageButton;
+        _followButton = followButton;
         _dorralorUserInfo = dorralorUserInfo;
     }
 
@@ -47,17 +47,17 @@ public abstract class FollowUserButton {
         // Hidden when the follow state is unknown, no one is logged in, or the profile is the
         // viewer's own.
         if( _dorralorUserInfo.isFollowed() == null || userId == null || _dorralorUserInfo.getId().equals(userId) ) {
-            _imageButton.setVisibility(View.GONE);
+            _followButton.setVisibility(View.GONE);
         } else {
-            _imageButton.setVisibility(View.VISIBLE);
+            _followButton.setVisibility(View.VISIBLE);
             // isFollowed() is a Boolean; it is non-null here because of the check above, so
             // unboxing cannot fail.
-            _imageButton.setChecked(_dorralorUserInfo.isFollowed());
+            _followButton.setChecked(_dorralorUserInfo.isFollowed());
 
             // The listener is chosen when draw() runs, so after a successful request draw() must
             // run again with fresh info, or the next click repeats the same action.
             if( _dorralorUserInfo.isFollowed() ) {
-                _imageButton.setOnClickListener(new View.OnClickListener() {
+                _followButton.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         // onButtonClick runs before the request is sent, so subclasses can update
                         // the UI at once.
@@ -77,7 +77,7 @@ public abstract class FollowUserButton {
                     }
                 });
             } else {
-                _imageButton.setOnClickListener(new View.OnClickListener() {
+                _followButton.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         onButtonClick();
                         _asyncProxy.addAsFollower(
