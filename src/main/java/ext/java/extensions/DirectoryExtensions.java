@@ -30,7 +30,7 @@ public class DirectoryExtensions extends ExtensionMethods
 
     public File[] getFiles(final String extension)
     {
-        File[] files = directory.listFiles(new FilenameFilter()
+        return directory.listFiles(new FilenameFilter()
         {
             @Override
             public boolean accept(File dir, String name)
@@ -40,8 +40,6 @@ public class DirectoryExtensions extends ExtensionMethods
                 return name.endsWith(extension);
             }
         });
-
-        return files;
     }
 
     public boolean isEmpty()
@@ -245,8 +243,6 @@ public class DirectoryExtensions extends ExtensionMethods
 
     private boolean isEqualTo(File dir1, File dir2) throws IOException
     {
-        boolean z = false;
-
         List<File> files1 = _dir(dir1).getOrderedFiles();
         List<File> files2 = _dir(dir2).getOrderedFiles();
 
@@ -264,14 +260,14 @@ public class DirectoryExtensions extends ExtensionMethods
                         || (file1.isDirectory() && file2.isDirectory() ? !isEqualTo(file1, file2) :
                         file1.isDirectory() || file2.isDirectory() || !__(file1).isEqualsTo(file2)))
                 {
-                    return z;
+                    return false;
                 }
             }
 
-            z = true;
+            return true;
         }
 
-        return z;
+        return false;
     }
 
     public long getSize()
