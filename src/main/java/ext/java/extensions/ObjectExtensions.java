@@ -21,11 +21,11 @@ public class ObjectExtensions extends ExtensionMethods
     /*  Uses customEq only when one class is assignable from the other */
     public <T> boolean equals(Object other, CustomEq<T> e)
     {
-        boolean z = false;
+        boolean equal = false;
 
         if (object == other)
         {
-            z = true;
+            equal = true;
         }
         else if (other == null || object == null || !(other.getClass().isAssignableFrom(object.getClass()) || object.getClass().isAssignableFrom(other.getClass())))
         {
@@ -34,9 +34,9 @@ public class ObjectExtensions extends ExtensionMethods
         else
         {
             //  Classe identique
-            z = e.customEq((T) object, (T) other);
+            equal = e.customEq((T) object, (T) other);
         }
 
-        return z;
+        return equal;
     }
 }
