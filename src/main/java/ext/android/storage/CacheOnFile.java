@@ -25,8 +25,7 @@ public class CacheOnFile<T> extends AndroidExtendedObject {
      * The whole file is replaced with the Gson JSON of the object.
      */
     public void save(T objectToSave) throws IOException {
-        Gson gson = new Gson();
-        String serializedObject = gson.toJson(objectToSave);
+        String serializedObject = new Gson().toJson(objectToSave);
 
         extensionMethods.__(_cacheFile)
             .write(serializedObject);

@@ -73,8 +73,7 @@ public class FileSystemCache extends ExtendedObject {
     }
 
     public void setLastModified(File cachedFile) {
-        boolean result = cachedFile.setLastModified(new Date().getTime());
-        if(!result)
+        if(!cachedFile.setLastModified(new Date().getTime()))
         {
             // Fall back to touching the file by growing and shrinking it
             try {

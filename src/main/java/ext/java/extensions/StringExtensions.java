@@ -42,14 +42,12 @@ public class StringExtensions extends ExtensionMethods
 
     public <T> T deserialize(Class<T> classType)
     {
-        Gson gson = new Gson();
-        return gson.fromJson(string, classType);
+        return new Gson().fromJson(string, classType);
     }
 
     public <T> List<T> deserializeList(Type listType)
     {
-        Gson gson = new Gson();
-        return gson.fromJson(string, listType);
+        return new Gson().fromJson(string, listType);
     }
 
     public int toInt()
