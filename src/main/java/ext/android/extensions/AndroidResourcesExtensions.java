@@ -12,11 +12,9 @@ public class AndroidResourcesExtensions {
     }
 
     public Uri getResourceUri(int resID) {
-        Resources res = _resources;
-        Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
-                + res.getResourcePackageName(resID) + '/'
-                + res.getResourceTypeName(resID) + '/'
-                + res.getResourceEntryName(resID));
-        return uri;
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
+                + _resources.getResourcePackageName(resID) + '/'
+                + _resources.getResourceTypeName(resID) + '/'
+                + _resources.getResourceEntryName(resID));
     }
 }
