@@ -67,13 +67,12 @@ public class OnDiskParcelableObject<T> implements Parcelable
 		File cacheFile = new File(parcel.readString());
 		_targetObjectClass = (Class<T>)parcel.readSerializable();
 		_cache = new CacheOnFile(cacheFile);
-		_targetObject = (T)_cache.get(_targetObjectClass);
+		_targetObject = _cache.get(_targetObjectClass);
 		_cache.clean();
 	}
 	
 	public static File getTempDir(Context appContext, String appName) throws IOException {
-		Storage sp = new Storage(appContext);
-		return sp.getAndCreateTrustedCacheDir(appName,"ondiskparceableobject");
+		return new Storage(appContext).getAndCreateTrustedCacheDir(appName,"ondiskparceableobject");
 	}
 	
 	public T getTargetObject() {
