@@ -23,7 +23,7 @@ public class PreferenceSerializableObject<T extends SerializableObject>
 	public T get()
 	{
 		String serialization = _extSharedPreferences.readPreference(_key, null);
-		return serialization != null ? (T)SerializableObject.deserialize(_type, serialization) : null;
+		return serialization != null ? SerializableObject.deserialize(_type, serialization) : null;
 	}
 	
 	public void clear()
