@@ -15,12 +15,12 @@ import java.io.InputStream;
 public class WrappedInputStreamContentWithProgress extends AbstractInputStreamContent {
 
     private AbstractInputStreamContent _inputStreamContent;
-    private StreamProgressListener _Stream_progressListener;
+    private StreamProgressListener _streamProgressListener;
 
     public WrappedInputStreamContentWithProgress(AbstractInputStreamContent inputStreamContent,
                                                  StreamProgressListener streamProgressListener) {
         super(inputStreamContent.getType());
-        _Stream_progressListener = streamProgressListener;
+        _streamProgressListener = streamProgressListener;
         _inputStreamContent = inputStreamContent;
     }
 
@@ -29,7 +29,7 @@ public class WrappedInputStreamContentWithProgress extends AbstractInputStreamCo
         // A new ProgressInputStream is created on every call, so a retried upload reports progress
         // again from the start.
         return new ProgressInputStream(
-                _inputStreamContent.getInputStream(), _Stream_progressListener);
+                _inputStreamContent.getInputStream(), _streamProgressListener);
     }
 
     @Override
