@@ -9,19 +9,19 @@ import android.hardware.camera2.CaptureRequest;
  */
 public class CameraFlashManager {
     private CameraCharacteristics cameraCharacteristics;
-    private int cameraTorchMode;
+    private int cameraFlashMode;
 
-    public CameraFlashManager(CameraCharacteristics cameraCharacteristics, int defaultCameraTorchMode) {
+    public CameraFlashManager(CameraCharacteristics cameraCharacteristics, int defaultCameraFlashMode) {
         this.cameraCharacteristics = cameraCharacteristics;
-        cameraTorchMode = defaultCameraTorchMode;
+        cameraFlashMode = defaultCameraFlashMode;
     }
 
     public int getCameraFlashMode() {
-        return cameraTorchMode;
+        return cameraFlashMode;
     }
 
     private void setFlashMode(int flashMode) {
-        cameraTorchMode = flashMode;
+        cameraFlashMode = flashMode;
     }
 
     /**
@@ -29,7 +29,7 @@ public class CameraFlashManager {
      * unknown values are left unchanged.
      */
     public void toggleTorch() {
-        switch (cameraTorchMode) {
+        switch (cameraFlashMode) {
 
             case CaptureRequest.FLASH_MODE_OFF: {
                 turnOnTorchMode();
@@ -71,7 +71,7 @@ public class CameraFlashManager {
     public void setPreviewFlashMode(CaptureRequest.Builder previewCaptureBuilder) {
         // Preview must not use single flash, so single maps to off; torch stays lit during
         // preview.
-        switch (cameraTorchMode) {
+        switch (cameraFlashMode) {
             case CaptureRequest.FLASH_MODE_OFF:
             case CaptureRequest.FLASH_MODE_SINGLE: {
                 previewCaptureBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
@@ -92,6 +92,6 @@ public class CameraFlashManager {
      */
     public void setCaptureFlashMode(CaptureRequest.Builder cameraCaptureBuilder) {
         // Passes the mode through unchanged, so single flash fires only in the capture request.
-        cameraCaptureBuilder.set(CaptureRequest.FLASH_MODE, cameraTorchMode);
+        cameraCaptureBuilder.set(CaptureRequest.FLASH_MODE, cameraFlashMode);
     }
 }
