@@ -28,15 +28,14 @@ public class ExtPackageManager {
     }
 
     /**
-     * Despite the name, the argument is a package name; a missing package is logged and reported
-     * as false.
+     * A missing package is logged and reported as false.
      */
-    public boolean appIsInstalled(String uri) {
+    public boolean appIsInstalled(String packageName) {
         PackageManager pm = context.getPackageManager();
 
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             Config.logError(e);
