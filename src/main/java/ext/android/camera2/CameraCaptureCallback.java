@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import ext.android.camera2.features.CameraFocusManger;
+import ext.android.camera2.features.CameraFocusManager;
 import ext.android.camera2.utils.CameraState;
 
 /**
@@ -35,7 +35,7 @@ public class CameraCaptureCallback extends CameraCaptureSession.CaptureCallback 
         if(focus == null){
             Log.d(TAG, "focus : null");
         }else {
-            Log.d(TAG, "focus : " + CameraFocusManger.getFocusName(focus));
+            Log.d(TAG, "focus : " + CameraFocusManager.getFocusName(focus));
         }
 
         // A state with no case here, such as plain preview, ignores the result entirely.

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Keeps the chosen AF mode and names AF modes for logging.
  */
-public class CameraFocusManger {
+public class CameraFocusManager {
     private CameraCharacteristics cameraCharacteristics;
     private int focusMode;
 
@@ -28,7 +28,7 @@ public class CameraFocusManger {
         focusModes.put(CaptureRequest.CONTROL_AF_MODE_EDOF, "CONTROL_AF_MODE_EDOF");
     }
 
-    public CameraFocusManger(CameraCharacteristics cameraCharacteristics, int defaultFocusMode) {
+    public CameraFocusManager(CameraCharacteristics cameraCharacteristics, int defaultFocusMode) {
         this.cameraCharacteristics = cameraCharacteristics;
         this.focusMode = defaultFocusMode;
     }
