@@ -117,10 +117,8 @@ public class AndroidBitmapExtensions
 		matrix.postScale(scale, scale);
 
 		// "RECREATE" THE NEW BITMAP
-		Bitmap scaledBitmap = Bitmap.createBitmap(
+		return Bitmap.createBitmap(
 				bitmap, 0, 0, width, height, matrix, true);
-
-		return scaledBitmap;
 	}
 
 	/**
@@ -143,9 +141,8 @@ public class AndroidBitmapExtensions
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// "RECREATE" THE NEW BITMAP
-		Bitmap resizedBitmap = Bitmap.createBitmap(
+		return Bitmap.createBitmap(
 				bitmap, 0, 0, width, height, matrix, true);
-		return resizedBitmap;
 	}
 
 	/**
@@ -211,8 +208,7 @@ public class AndroidBitmapExtensions
 	}
 
 	public static Bitmap loadBitmap(File filename) {
-		String path = filename.getAbsolutePath();
-		return  BitmapFactory.decodeFile(path);
+		return  BitmapFactory.decodeFile(filename.getAbsolutePath());
 	}
 
 	public static Bitmap loadBitmap(byte[] bytes) {
