@@ -83,22 +83,22 @@ public class AndroidBitmapExtensions
 	 * @return Resized bitmap.
 	 */
 	public Bitmap resize(Size size, ResizeMode mode) {
-		Bitmap bitmap = null;
+		Bitmap resizedBitmap = null;
 
 		// Modes not listed here leave the result null.
 		switch (mode) {
 			case SCALE_ZOOM:
-				bitmap = centeredScaled(size);
+				resizedBitmap = centeredScaled(size);
 				break;
 			case SCALE_CENTER:
-				bitmap = zoomScaled(size);
+				resizedBitmap = zoomScaled(size);
 				break;
 			case STRETCHED:
-				bitmap = stretchResize(size);
+				resizedBitmap = stretchResize(size);
 				break;
 		}
 
-		return bitmap;
+		return resizedBitmap;
 	}
 
 	/**
