@@ -27,7 +27,7 @@ public enum  AspectRatio {
 
     public static AspectRatio getAspectRatio(Size scaledSize) {
         for (AspectRatio ar : AspectRatio.values())
-            if(((float) scaledSize.width / (float) scaledSize.height) == ar.getValue())
+            if(((float) scaledSize.width / scaledSize.height) == ar.getValue())
                 return ar;
         return null;
     }

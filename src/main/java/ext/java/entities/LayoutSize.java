@@ -12,8 +12,8 @@ public class LayoutSize extends Size {
 	 */
 	public Size getFitSize(Size elementToVisualize, ResizeMode resizeMode) {
         Size fitSize;
-		double originalRatio = (double)elementToVisualize.width / (double)elementToVisualize.height;
-        double layoutRatio = (double) width / (double) height;
+		double originalRatio = (double)elementToVisualize.width / elementToVisualize.height;
+        double layoutRatio = (double) width / height;
 		switch (resizeMode)
 		{
 			case SCALE_CENTER:

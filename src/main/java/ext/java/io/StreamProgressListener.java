@@ -26,7 +26,7 @@ public class StreamProgressListener
     {
         // Integer percent of contentLength, truncated: 250 of 1000 bytes gives 25. A contentLength
         // of zero or below makes the float division give infinity or NaN, not an exception.
-        int progress = (int) (MAX_PROGRESS * ((float) transferedBytes / (float) contentLength));
+        int progress = (int) (MAX_PROGRESS * ((float) transferedBytes / contentLength));
         // The listener hears only when the whole percent changes, and onFinish fires once on
         // reaching 100 or more.
         if (currentProgress != progress)
