@@ -232,9 +232,9 @@ public class AndroidBitmapExtensions
 			// Calculate ratios of height and width to requested height and
 			// width
 			final int heightRatio = Math.round((float) original.height
-					/ (float) target.height);
+					/ target.height);
 			final int widthRatio = Math.round((float) original.width
-					/ (float) target.width);
+					/ target.width);
 
 			// Choose the smallest ratio as inSampleSize value, this will
 			// guarantee
