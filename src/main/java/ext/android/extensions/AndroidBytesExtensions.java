@@ -54,7 +54,7 @@ public class AndroidBytesExtensions extends BytesExtensions {
 
 		// Bitmap reuse is only attempted from API 19, where a reused bitmap can be any large
 		// enough one.
-		if (Build.VERSION.SDK_INT >= 19 && reuse != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && reuse != null) {
 			options.inBitmap = reuse;
 		}
 

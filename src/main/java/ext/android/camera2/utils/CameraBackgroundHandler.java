@@ -1,6 +1,7 @@
 package ext.android.camera2.utils;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -8,7 +9,7 @@ import android.os.HandlerThread;
  * Handler capable of stopping itself.
  * Starts a background thread for camera callbacks.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class CameraBackgroundHandler extends Handler
 {
 	/**
