@@ -42,12 +42,12 @@ public class Storage extends ExtendedObject
 	{
 		return isExternalAvailable() && isExternalWritable() ? 
 			   new ExtFile(getExternalDir(), "." + appName, fileName) :
-			   new ExtFile(context.getDir("tempTrustedCache", 0), fileName);
+			   new ExtFile(context.getDir("tempTrustedCache", Context.MODE_PRIVATE), fileName);
 	}
 	
 	public File getInternalDir(String taskName)
 	{
-		return context.getDir(taskName, 0);
+		return context.getDir(taskName, Context.MODE_PRIVATE);
 	}
 	
 	public File getExternalDir()
