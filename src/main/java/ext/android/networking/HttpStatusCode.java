@@ -1,21 +1,23 @@
 package ext.android.networking;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Maps a numeric HTTP status to a named constant; codes not listed here map to SC_UNKNOWN.
  */
 public enum HttpStatusCode
 {
     SC_UNKNOWN(0),
-    SC_OK(200),
-    SC_CREATED(201),
-    SC_NOT_MODIFIED(304),
-    SC_BAD_REQUEST(400),
-    SC_UNAUTHORIZED(401),
-    SC_FORBIDDEN(403),
-    SC_NOT_FOUND(404),
-    SC_CONFLICT(409),
-    SC_GONE(410),
-    SC_INTERNAL_SERVER_ERROR(500);
+    SC_OK(HttpStatus.SC_OK),
+    SC_CREATED(HttpStatus.SC_CREATED),
+    SC_NOT_MODIFIED(HttpStatus.SC_NOT_MODIFIED),
+    SC_BAD_REQUEST(HttpStatus.SC_BAD_REQUEST),
+    SC_UNAUTHORIZED(HttpStatus.SC_UNAUTHORIZED),
+    SC_FORBIDDEN(HttpStatus.SC_FORBIDDEN),
+    SC_NOT_FOUND(HttpStatus.SC_NOT_FOUND),
+    SC_CONFLICT(HttpStatus.SC_CONFLICT),
+    SC_GONE(HttpStatus.SC_GONE),
+    SC_INTERNAL_SERVER_ERROR(HttpStatus.SC_INTERNAL_SERVER_ERROR);
 
 
     private int _statusCode;
@@ -47,7 +49,7 @@ public enum HttpStatusCode
      * not.
      */
     public boolean isAccepted() {
-        return _statusCode >= 200 && _statusCode < 300;
+        return _statusCode >= HttpStatus.SC_OK && _statusCode < HttpStatus.SC_MULTIPLE_CHOICES;
     }
 
     public boolean isNotAuthenticated() {

@@ -9,6 +9,7 @@ import org.apache.http.HttpException;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.HttpStatus;
 import org.apache.http.impl.DefaultHttpResponseFactory;
 import org.apache.http.impl.DefaultHttpServerConnection;
 import org.apache.http.impl.NoConnectionReuseStrategy;
@@ -41,7 +42,7 @@ public class HttpTestServer extends Thread implements AutoCloseable
             public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException,
                     IOException
             {
-                response.setStatusCode(404);
+                response.setStatusCode(HttpStatus.SC_NOT_FOUND);
             }
         });
 
