@@ -108,10 +108,7 @@ public class OnlinePhrame extends SerializableObject implements Serializable {
 		return rephramedDescription;
 	}
 
-	/**
-	 * The method name is spelled "Desription"; callers have to use that spelling.
-	 */
-	public void setRephramedDesription(String rephramedDescription) {
+	public void setRephramedDescription(String rephramedDescription) {
 		this.rephramedDescription = rephramedDescription;
 	}
 
