@@ -1,6 +1,5 @@
 package galtalia.entities.phrame;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import ext.java.entities.Size;
@@ -79,9 +78,7 @@ public class PhrameHeader<FrameHeaderType extends FrameHeader> extends ExtendedO
 	}
 	
 	public String serialize() {
-		GsonBuilder builder = new GsonBuilder().setDateFormat(DatePattern);
-	    Gson gson = builder.create();
-	    return gson.toJson(this);
+		return new GsonBuilder().setDateFormat(DatePattern).create().toJson(this);
 	}
 
 	/**
@@ -92,13 +89,9 @@ public class PhrameHeader<FrameHeaderType extends FrameHeader> extends ExtendedO
 		PhrameHeaderType ph;
 		
 		try{ //Falls back to the retrocompatible date pattern if parsing fails.
-			GsonBuilder builder = new GsonBuilder().setDateFormat(DatePattern);
-			Gson gson = builder.create();
-			ph = gson.fromJson(serialization, clazz);
+			ph = new GsonBuilder().setDateFormat(DatePattern).create().fromJson(serialization, clazz);
 		}catch(Exception e){
-			GsonBuilder builder = new GsonBuilder().setDateFormat(RetroCompatibleDatePattern);
-			Gson gson = builder.create();
-			ph = gson.fromJson(serialization, clazz);
+			ph = new GsonBuilder().setDateFormat(RetroCompatibleDatePattern).create().fromJson(serialization, clazz);
 		}
 		
 		return ph;
