@@ -37,7 +37,7 @@ public class UriBuilder {
 
     public UriBuilder addPath(String path) {
         // Plain concatenation, with no slash handling and no encoding of the path.
-        return new UriBuilder(_uri.toString() + path);
+        return new UriBuilder(_uri + path);
     }
 
     public UriBuilder addLocaleIfNotNull(String name, Locale value) {
