@@ -96,14 +96,14 @@ public class Routes {
      * or a non-numeric piece, gives null instead of throwing.
      */
     public Long getPhrameId(URI phrameUri) {
-        Long l = null;
+        Long phrameId = null;
 
         try {
-            l = Long.parseLong(phrameUri.getPath().split("[^0-9]+")[1]);
+            phrameId = Long.parseLong(phrameUri.getPath().split("[^0-9]+")[1]);
         } catch (Exception e) {
             // no parsable id: null is returned
         }
-        return l;
+        return phrameId;
     }
 
     public URI getLatestPopular() {
