@@ -87,8 +87,8 @@ public final class Providers extends ExtendedObject {
     private static VideoImporter videoImporter;
     private static PublicCompactDorralorCache publicCompactDorralorCache;
     private static PrivateCompactDorralorCache privateDorralorCache;
-    private static TooltipDialogManager rateDriverDialogManger;
-    private static TooltipDialogManager inviteDriverDialogManger;
+    private static TooltipDialogManager rateDriverDialogManager;
+    private static TooltipDialogManager inviteDriverDialogManager;
     private static DorralorPreferences dorralorPreferences;
     private static Random random;
     private static NotificationManager notificationManager;
@@ -379,23 +379,23 @@ public final class Providers extends ExtendedObject {
         // This manager and the invite manager below each wrap their own preferences class. Their
         // tooltip state is kept separate even though both are built from the same shared
         // preferences.
-        if (rateDriverDialogManger == null) {
+        if (rateDriverDialogManager == null) {
             ExtSharedPreferences sharedPreferences = new ExtSharedPreferences(context);
-            rateDriverDialogManger = new TooltipDialogManager(new RateTooltipPreferences(sharedPreferences));
+            rateDriverDialogManager = new TooltipDialogManager(new RateTooltipPreferences(sharedPreferences));
         }
 
-        return rateDriverDialogManger;
+        return rateDriverDialogManager;
     }
 
     // Tooltip manager for the invite dialog
     public static TooltipDialogManager getInviteDriverDialogManager(Context context) {
 
-        if (inviteDriverDialogManger == null) {
+        if (inviteDriverDialogManager == null) {
             ExtSharedPreferences sharedPreferences = new ExtSharedPreferences(context);
-            inviteDriverDialogManger = new TooltipDialogManager(new InviteTooltipPreferences(sharedPreferences));
+            inviteDriverDialogManager = new TooltipDialogManager(new InviteTooltipPreferences(sharedPreferences));
         }
 
-        return inviteDriverDialogManger;
+        return inviteDriverDialogManager;
     }
 
     // Descriptions provider backed by the descriptions directory
