@@ -25,7 +25,6 @@ import galtalia.entities.phrame.PrivatePhrame;
 public class UploadPrivateService extends Service {
 
     public boolean isRunning;
-    private UploadPrivateNotificationManager uploadPrivateNotificationManager;
 
     List<UploadPrivatePhrameTask> uploadTaskBuffer = new ArrayList<>();
 
@@ -44,7 +43,7 @@ public class UploadPrivateService extends Service {
         // Each command gets a random notification id, so separate uploads normally get separate
         // notifications.
         int persistentNotificationId = Providers.getRandom().nextInt();
-        uploadPrivateNotificationManager = UploadPrivateNotificationManager.build(this, startId, persistentNotificationId, compactPhrame, uploadPrivateIntentFilter.getDescription());
+        UploadPrivateNotificationManager uploadPrivateNotificationManager = UploadPrivateNotificationManager.build(this, startId, persistentNotificationId, compactPhrame, uploadPrivateIntentFilter.getDescription());
         UploadPrivatePhrameTask uploadTask = new UploadPrivatePhrameTask(Providers.getProxy(), uploadPrivateIntentFilter.getUploadInfo(), compactPhrameFile, uploadPrivateNotificationManager, Providers.getDorralorConverter(this),
                 Providers.getMyPrivateDorralorCache(this), Providers.getUploadingController(this));
 
