@@ -87,13 +87,5 @@ public abstract class UsersInfoProvider {
         return _users.size();
     }
 
-    /**
-     * Throws a NullPointerException if position is out of range.
-     */
-    public void toggleUserInfoState(int position) {
-        DorralorUserInfo dorralorUserInfo = get(position);
-        dorralorUserInfo.setFollowed(!dorralorUserInfo.isFollowed());
-    }
-
     public abstract void loadFromNetwork(ApiRequestListener<PaginatedUsersInfo> listenerNewUsers);
 }
